@@ -14,9 +14,9 @@ import com.calsator.libs.ui.activity.VideoActivity;
 
 import java.util.List;
 
-import quys.external.eventbus.EventBus;
-import quys.external.eventbus.Subscribe;
-import quys.external.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Public entry for a reward video ad. Loading happens in loadAd, showing in showAd, and playback

@@ -7,7 +7,7 @@ import com.calsator.libs.request.AdRequestManager;
 
 import java.io.Serializable;
 
-import quys.external.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 上报管理类

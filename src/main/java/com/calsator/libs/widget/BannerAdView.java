@@ -27,9 +27,9 @@ import com.calsator.libs.report.ClickUrlMacroReplacer;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.service.BannerService;
 
-import quys.external.eventbus.EventBus;
-import quys.external.eventbus.Subscribe;
-import quys.external.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows one banner image with an optional close button. It stays GONE until the image loads, and

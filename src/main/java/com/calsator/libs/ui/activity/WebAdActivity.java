@@ -24,7 +24,7 @@ import com.calsator.libs.event.WebAdEvent;
 import com.calsator.libs.report.AdvertReportDispatcher;
 import com.calsator.libs.ui.dialog.DialogActivity;
 
-import quys.external.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 网页H5广告
