@@ -32,27 +32,27 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
     private int adType;
 
     @Override
-    public void onAppStart(Object data) {
+    public void onActivation(Object data) {
         reportAppStart((FlashBean) data);
     }
 
     @Override
-    public void onInstallSuccess(Object data) {
+    public void onInstallComplete(Object data) {
         reportInstallSuccess((FlashBean) data);
     }
 
     @Override
-    public void onInstallStart(Object data) {
+    public void onInstallBegin(Object data) {
         reportInstallStart((FlashBean) data);
     }
 
     @Override
-    public void onDownloadSuccess(Object data) {
+    public void onDownloadComplete(Object data) {
         reportDownloadSuccess((FlashBean) data);
     }
 
     @Override
-    public void onDownloadStart(Object data) {
+    public void onDownloadBegin(Object data) {
         reportDownloadStart((FlashBean) data);
     }
 
@@ -206,7 +206,7 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
                     // Posted before the URLs are sent, so subscribers see the event whether or not
                     // the upload works.
                     AdvertEvent event = new AdvertEvent();
-                    event.setAdType(adType);
+                    event.setAdvertType(adType);
                     event.setEventType(3);
                     EventBus.getDefault().post(event);
                 }
@@ -233,7 +233,7 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
                     downloadSuccessReported = true;
 
                     AdvertEvent event = new AdvertEvent();
-                    event.setAdType(adType);
+                    event.setAdvertType(adType);
                     event.setEventType(4);
                     EventBus.getDefault().post(event);
                 }
@@ -259,7 +259,7 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
                     installStartReported = true;
 
                     AdvertEvent event = new AdvertEvent();
-                    event.setAdType(adType);
+                    event.setAdvertType(adType);
                     event.setEventType(6);
                     EventBus.getDefault().post(event);
                 }
@@ -285,7 +285,7 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
                     installSuccessReported = true;
 
                     AdvertEvent event = new AdvertEvent();
-                    event.setAdType(adType);
+                    event.setAdvertType(adType);
                     event.setEventType(5);
                     EventBus.getDefault().post(event);
                 }
@@ -311,7 +311,7 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
                     appStartReported = true;
 
                     AdvertEvent event = new AdvertEvent();
-                    event.setAdType(adType);
+                    event.setAdvertType(adType);
                     event.setEventType(7);
                     EventBus.getDefault().post(event);
                 }

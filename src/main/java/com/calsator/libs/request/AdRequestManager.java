@@ -86,7 +86,7 @@ public class AdRequestManager extends BaseRequest implements AdRequestCallback {
             e.printStackTrace();
         }
 
-        String url = "https://adx.adsdk.example/api/spread/sdk/config";
+        String url = ApiConfig.sdkConfigUrl;
         postJson(10004, url, params.toString(), this);
     }
 
@@ -216,7 +216,7 @@ public class AdRequestManager extends BaseRequest implements AdRequestCallback {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 Logger.debug("MyHTTP:error", error + "");
                 if (callback != null) {
                     callback.onError(requestCode, -100, error);

@@ -2,6 +2,7 @@ package com.calsator.libs.request;
 
 import android.text.TextUtils;
 
+import com.calsator.libs.config.ApiConfig;
 import com.calsator.libs.device.IpParser;
 import com.calsator.libs.device.Logger;
 import com.calsator.libs.device.PreferenceStore;
@@ -51,7 +52,7 @@ public class IpRequest extends BaseRequest implements AdRequestCallback {
      * 获取ip
      */
     public void requestIpInfo() {
-        String url = "http://pv.sohu.com/cityjson";
+        String url = ApiConfig.ipUrl;
         get(ipRequestCode, url, null, this);
     }
 
@@ -69,7 +70,7 @@ public class IpRequest extends BaseRequest implements AdRequestCallback {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 Logger.debug("MyHTTP:error", error + "");
                 if (callback != null) {
                     callback.onError(requestCode, -100, error);

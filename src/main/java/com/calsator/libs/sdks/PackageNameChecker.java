@@ -35,14 +35,14 @@ public class PackageNameChecker {
         if (length1 >= length2) {
             if (!realPackageName.contains(expectPackageName)) {
                 ErrorCode errorCode = ErrorCode.PACKAGE_NAME_ERROR;
-                String msg = errorCode.getMessage();
+                String msg = errorCode.getMsg();
                 Toast.makeText(QYSdk.getAppContext(), msg, Toast.LENGTH_SHORT).show();
                 return errorCode;
             }
         } else {
             if (!expectPackageName.contains(realPackageName)) {
                 ErrorCode errorCode = ErrorCode.PACKAGE_NAME_ERROR;
-                String msg = errorCode.getMessage();
+                String msg = errorCode.getMsg();
                 Toast.makeText(QYSdk.getAppContext(), msg, Toast.LENGTH_SHORT).show();
                 return errorCode;
             }

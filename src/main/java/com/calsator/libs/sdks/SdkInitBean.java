@@ -29,7 +29,7 @@ public class SdkInitBean implements Serializable {
             JSONObject jo = new JSONObject(jsonString);
             bean.setPackageName(jo.optString("packageName"));
             JSONArray array = jo.optJSONArray("configs");
-            if (array != null || array.length() >= 1) {
+            if (array != null && array.length() >= 1) {
                 List<SdkInitItemBean> list = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     SdkInitItemBean bean1 = new SdkInitItemBean();

@@ -173,7 +173,7 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
         if (event != null) {
             // Events for other advert types belong to other views and are ignored.
             if (event.getAdvertType() == 6) {
-                int status = event.getStatus();
+                int status = event.getEventType();
                 Logger.debug("devlog", "onDownEvent:" + status);
 
                 if (status == 3) {

@@ -215,7 +215,7 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
                         // The bean returned by fillFlashReports replaces the current one before
                         // the download service starts.
                         mBean = FlashAdHelper.fillFlashReports(mBean, downX, downY, upX);
-                        AdNavigator.startDownloadService(mContext ,mBean, mReportEvent, BannerService.class);
+                        AdNavigator.startAdService(mContext ,mBean, mReportEvent, BannerService.class);
                     }
 
                     @Override
@@ -254,7 +254,7 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
      */
     private void onErrorListener(ErrorCode errorCode) {
         if (mListener != null) {
-            mListener.onAdError(errorCode.getCode(), errorCode.getMessage());
+            mListener.onAdError(errorCode.getCode(), errorCode.getMsg());
         }
     }
 

@@ -218,8 +218,8 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener, A
         if (mBean != null && mReportEvent != null) {
             // Macros are replaced at click time, so the touch coordinates and the measured size
             // stored on the bean are current when the URLs are filled in.
-            mBean.ldp = ClickUrlMacroReplacer.replace(mBean.ldp, mBean);
-            mBean.downUrl = ClickUrlMacroReplacer.replace(mBean.downUrl, mBean);
+            mBean.ldp = ClickUrlMacroReplacer.replaceMacros(mBean.ldp, mBean);
+            mBean.downUrl = ClickUrlMacroReplacer.replaceMacros(mBean.downUrl, mBean);
             onClickListener();
             // Routing order: a video creative (type 8) with a video URL opens the player;
             // otherwise a downloadable ad starts a download; anything else goes to bnAdvert.
@@ -290,7 +290,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener, A
     private void onErrorListener(ErrorCode errorCode) {
         // Every listener callback is a no-op while no listener has been set.
         if (mListener != null) {
-            mListener.onAdError(errorCode.getCode(), errorCode.getMessage());
+            mListener.onAdError(errorCode.getCode(), errorCode.getMsg());
         }
     }
 
@@ -322,7 +322,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener, A
             switch (event.getEventType()) {
                 // Only event type 5 is acted on; all other advert events are ignored.
                 case 5:
-                    mReportEvent.reportAppStart(event.getPayload());
+                    mReportEvent.reportAppStart(event.getData());
                     break;
             }
         }

@@ -311,7 +311,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
 
     private void onErrorListener(ErrorCode errorCode) {
         if (mListener != null) {
-            mListener.onAdError(errorCode.getCode(), errorCode.getMessage());
+            mListener.onAdError(errorCode.getCode(), errorCode.getMsg());
         }
     }
 

@@ -483,7 +483,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
             return;
         }
         // Type 1 events report an app start for this ad; other types are ignored.
-        if (mReportEvent != null && advertEvent.getType() == 1) {
+        if (mReportEvent != null && advertEvent.getAdvertType() == 1) {
             mReportEvent.reportAppStart(advertEvent.getData());
         }
     }

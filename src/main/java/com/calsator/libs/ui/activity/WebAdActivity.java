@@ -16,10 +16,10 @@ import com.calsator.libs.R;
 import com.calsator.libs.bean.AdvertModel;
 import com.calsator.libs.device.ApkInstaller;
 import com.calsator.libs.device.Logger;
-import com.calsator.libs.device.NetworkUtils;
+import com.calsator.libs.device.NetworkInfoUtils;
 import com.calsator.libs.device.PackageChecker2;
 import com.calsator.libs.device.WebViewHelper;
-import com.calsator.libs.download.AdDownloader;
+import com.calsator.libs.download.DownloadManager;
 import com.calsator.libs.event.WebAdEvent;
 import com.calsator.libs.report.AdvertReportDispatcher;
 import com.calsator.libs.ui.dialog.DialogActivity;
@@ -229,7 +229,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
                 AdvertReportDispatcher.dispatchActivation(mAiScanAdModel);
                 mApkHelper.launchApp(mAiScanAdModel.appPackageName);
             } else {
-                if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                if (!NetworkInfoUtils.isNetworkAvailable(mContext)) {
                     Intent intent = new Intent(mContext, DialogActivity.class);
                     intent.putExtra("bean", mAiScanAdModel);
                     // NEW_TASK is set because this activity finishes right after the download
@@ -237,7 +237,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
-                    AdDownloader.getInstance().downloadAdvert(mAiScanAdModel);
+                    DownloadManager.getInstance().downloadAdvert(mAiScanAdModel);
                 }
             }
         }

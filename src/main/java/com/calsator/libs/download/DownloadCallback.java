@@ -1,0 +1,5 @@
+package com.calsator.libs.download;
+
+public interface DownloadCallback {
+    void onDownloadFinished(String url);
+}

@@ -1,0 +1,13 @@
+package com.calsator.libs.download;
+
+import java.io.File;
+
+public interface DownloadListener2 {
+    void onStart();
+
+    void onError(String error);
+
+    void onProgress(int progress);
+
+    void onFinish(File outputFile);
+}
