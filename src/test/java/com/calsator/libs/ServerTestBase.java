@@ -1,0 +1,65 @@
+package com.calsator.libs;
+
+import android.os.Looper;
+
+import com.calsator.libs.config.ApiConfig;
+import com.calsator.libs.sdks.SdkConfigManager;
+import com.calsator.libs.sdks.SdkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import adserver.AdServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the ad server stand-in on the loopback and points the SDK's addresses at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+    protected AdServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AdServer.start(0, new File("stubs/server/data"));
+        ApiConfig.setHost(server.baseUrl());
+        ApiConfig.ipUrl = server.baseUrl() + "/cityjson";
+        SdkManager.initialized = false;
+        SdkConfigManager.getInstance().setConfig(null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (at most 5 s). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The paths (with query) of the requests the server got that start with the prefix. */
+    protected List<String> requested(String prefix) {
+        List<String> paths = new ArrayList<>();
+        for (AdServer.Request request : server.requests()) {
+            String url = request.path + (request.query == null ? "" : "?" + request.query);
+            if (url.startsWith(prefix)) {
+                paths.add(url);
+            }
+        }
+        return paths;
+    }
+}
