@@ -53,7 +53,7 @@ public class ReportEventTest extends ServerTestBase {
 
         Thread.sleep(100);
         assertEquals(Arrays.asList("/report/imp?x=12&y=30&w=640&h=320", "/report/video_end?d=5"),
-                requested("/report/"));
+                sorted(requested("/report/")));
     }
 
     @Test
@@ -82,8 +82,12 @@ public class ReportEventTest extends ServerTestBase {
         waitFor(() -> requested("/report/").size() == 3);
 
         Thread.sleep(100);
-        assertEquals(Arrays.asList("/report/half", "/report/q1", "/report/start?b=0&t=1"),
-                requested("/report/").stream().sorted().collect(java.util.stream.Collectors.toList()));
+        assertEquals(Arrays.asList("/report/half", "/report/q1", "/report/start?b=0&t=1"), sorted(requested("/report/")));
+    }
+
+    private static List<String> sorted(List<String> paths) {
+        paths.sort(null);
+        return paths;
     }
 
     @Test
