@@ -27,6 +27,8 @@ public class BaiduChannelFactory {
 
     private static final String BAIDU_MAIN = "com.valretix.room_baidu.check.BaiduChecker";
 
+    private static final String BAIDU_FEED_CLASS_NAME = "com.valretix.room_baidu.platform.feed.BaiduFeed";
+
     // 模板广告
     private static final String BAIDU_TEMPLATE_NEW_CLASS_NAME = "com.valretix.room_baidu.platform.nativead.BaiduTemplate";
 
@@ -62,6 +64,10 @@ public class BaiduChannelFactory {
         List<ChannelInfo> template = new ArrayList<>();
         template.add(new ChannelInfo("Baidu", BAIDU_TEMPLATE_NEW_CLASS_NAME));
         sPlatform.put("Template", template);
+
+        List<ChannelInfo> feed = new ArrayList<>();
+        feed.add(new ChannelInfo("Baidu", BAIDU_FEED_CLASS_NAME));
+        sPlatform.put("Feed", feed);
     }
 
     /**

@@ -23,6 +23,8 @@ public class KuaishouChannelFactory {
 
     private static final String KUAISHOU_MAIN = "com.valretix.room_kuaishou.check.KuaiShouCheck";
 
+    private static final String KUAISHOU_FEED_CLASS_NAME = "com.valretix.room_kuaishou.platform.feed.KuaiShouFeed";
+
     private static final Map sPlatform ;
 
     static {
@@ -45,10 +47,13 @@ public class KuaishouChannelFactory {
         // Native.
         sPlatform.put("Template", Native);
 
+        List<ChannelInfo> Feed = new ArrayList<>();
+        Feed.add(new ChannelInfo("Kuaishou", KUAISHOU_FEED_CLASS_NAME));
+        sPlatform.put("Feed", Feed);
     }
 
     /**
-     * Null map or a type other than Video, Interstitial or Template leaves classMap untouched;
+     * Null map or a type other than Video, Interstitial, Template or Feed leaves classMap untouched;
      * same keys are overwritten.
      */
     public static void injectTo(String channelType, Map classMap) {

@@ -21,7 +21,7 @@ public abstract class AbstractNativeData implements NativeData {
      * Listener set through setInteractListener; may be null, so every callback helper checks it
      * before use.
      */
-    MGNativeAd.NativeAdInteractCallback mInteractListener;
+    protected MGNativeAd.NativeAdInteractCallback mInteractListener;
     /**
      * Shared by all instances and bound to the main looper, so posted callbacks always run on the
      * UI thread.

@@ -1,0 +1,11 @@
+package com.valretix.adutil.safe.base;
+
+import java.util.Collection;
+
+/** What an id provider needs in the app: its asset files and its classes. */
+public interface BaseInfo {
+
+    Collection<String> getAssert();
+
+    Collection<String> getClassName();
+}
