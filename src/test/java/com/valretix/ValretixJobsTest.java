@@ -1,0 +1,236 @@
+package com.valretix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.mobads.AdView;
+import com.valretix.ads.api.AdSlot;
+import com.valretix.ads.api.FeedAdParams;
+import com.valretix.ads.api.MGFeedData;
+import com.valretix.ads.api.NativeData;
+import com.valretix.adutil.safe.DevicesSafeHelper;
+import com.valretix.adutil.safe.base.APPIDS;
+import com.valretix.adutil.safe.base.AppIdsUpdater;
+import com.valretix.core.ClientProperties;
+import com.valretix.factory.AllianceChannelFactory;
+import com.valretix.factory.BaiduChannelFactory;
+import com.valretix.factory.KuaishouChannelFactory;
+import com.valretix.openapi.MGBannerAd;
+import com.valretix.openapi.MGExpressAd;
+import com.valretix.openapi.MGFeedAd;
+import com.valretix.openapi.MGInterstitialAd;
+import com.valretix.openapi.MGNativeAd;
+import com.valretix.openapi.MGSplashAd;
+import com.valretix.openapi.MGVideoAd;
+import com.valretix.openapi.ad.MGBannerAdImpl;
+import com.valretix.openapi.ad.MGExpressAdImpl;
+import com.valretix.openapi.ad.MGFeedAdImpl;
+import com.valretix.openapi.ad.MGInterstitialAdImpl;
+import com.valretix.openapi.ad.MGNativeImpl;
+import com.valretix.openapi.ad.MGSplashImpl;
+import com.valretix.openapi.ad.MGVideoAdImpl;
+import com.valretix.platform.banner.BAVContainer;
+import com.valretix.room_kuaishou.platform.feed.KuaiShouFeedData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import adserver.AdServer;
+
+/** The jobs of the mediation SDK, each as an app does it. */
+@RunWith(RobolectricTestRunner.class)
+public class ValretixJobsTest extends ValretixTestBase {
+
+    @Test
+    public void startReadsTheConfigAndAdsWaitForIt() {
+        ClientProperties.sServerHost = server.baseUrl() + "/nowhere";
+        ValreTixAdSDK.init(activity, "app_key");
+        Recorder r = new Recorder();
+        new MGBannerAdImpl(activity, new AdSlot("banner_1"), r.as(MGBannerAd.BannerAdCallback.class)).load();
+        new MGFeedAdImpl(activity, new FeedAdParams("feed_1", 300, 200, 1),
+            r.as(MGFeedAd.FeedADLoadCallback.class)).load();
+        new MGNativeImpl(activity, new AdSlot("native_1"), r.as(MGNativeAd.NativeAdLoadCallback.class)).load();
+        new MGExpressAdImpl(activity, new AdSlot("express_1"), r.as(MGExpressAd.ExpressAdLoadCallback.class)).load();
+        new MGVideoAdImpl(activity, "video_1", r.as(MGVideoAd.VideoCallback.class)).load();
+        new MGInterstitialAdImpl(activity, "interstitial_1", r.as(MGInterstitialAd.InterstitialCallback.class)).load();
+        new MGSplashImpl(activity, "splash_1", content, null, r.as(MGSplashAd.SplashCallback.class)).loadAndShow();
+        assertEquals(7, r.calls.size());
+        for (Object[] args : r.args.values()) {
+            assertEquals("did nor init ValreTix sdk", args[1]);
+        }
+        waitFor(() -> server.requests().size() == 1);
+        assertFalse(ValreTixAdSDK.isSdkReady());
+
+        ClientProperties.sServerHost = server.baseUrl();
+        initSdk();
+        AdServer.Request config = server.requests().get(1);
+        assertEquals("/valretix/config", config.path);
+        assertTrue(config.query, config.query.matches("appKey=app_key&oaid=[0-9a-f-]{36}"));
+    }
+
+    @Test
+    public void bannerLoadsShowsAndIsClickedClosedAndReleased() {
+        initSdk();
+        Recorder r = new Recorder();
+        MGBannerAdImpl banner = new MGBannerAdImpl(activity, new AdSlot("banner_1"),
+            r.as(MGBannerAd.BannerAdCallback.class));
+        banner.load();
+        waitFor(() -> r.got("onLoaded"));
+        assertTrue(banner.isValid());
+        banner.show(content);
+        waitFor(() -> r.got("onShow"));
+        AdView adView = find(content, AdView.class);
+        adView.performClick();
+        assertTrue(r.got("onClick"));
+        banner.destroy();
+        assertNull(adView.getParent());
+        assertFalse(banner.isValid());
+        assertFalse(r.got("onCLose"));
+
+        Recorder closed = new Recorder();
+        MGBannerAdImpl second = new MGBannerAdImpl(activity, new AdSlot("banner_1"),
+            closed.as(MGBannerAd.BannerAdCallback.class));
+        second.load();
+        waitFor(() -> closed.got("onLoaded"));
+        second.show(content);
+        waitFor(() -> closed.got("onShow"));
+        closeControl().performClick();
+        assertTrue(closed.got("onCLose"));
+        assertNull(find(content, AdView.class));
+
+        Recorder failed = new Recorder();
+        new MGBannerAdImpl(activity, new AdSlot("banner_fail"), failed.as(MGBannerAd.BannerAdCallback.class)).load();
+        waitFor(() -> failed.got("onLoadFailed"));
+        assertEquals(ValretixAdsError.LOAD_FAILED.ordinal(), failed.arg("onLoadFailed", 0));
+        assertEquals("Baidu failed to load.", failed.arg("onLoadFailed", 1));
+    }
+
+    private View closeControl() {
+        BAVContainer bav = find(content, BAVContainer.class);
+        ArrayList<View> found = new ArrayList<>();
+        bav.findViewsWithText(found, "关闭", View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void feedFallsThroughToTheChannelThatAnswersAndShowsInTheContainer() {
+        initSdk();
+        Recorder r = new Recorder();
+        new MGFeedAdImpl(activity, new FeedAdParams("feed_1", 300, 200, 2),
+            r.as(MGFeedAd.FeedADLoadCallback.class)).load();
+        waitFor(() -> r.got("onLoaded"));
+        List<MGFeedData> feeds = (List<MGFeedData>) r.arg("onLoaded", 0);
+        assertEquals(2, feeds.size());
+        assertTrue(feeds.get(0) instanceof KuaiShouFeedData);
+
+        Recorder shown = new Recorder();
+        feeds.get(0).registerView(content, content, null, null, shown.as(MGFeedAd.FeedADInteractCallback.class));
+        waitFor(() -> shown.got("onShow"));
+        assertEquals("Kuaishou ad 90001 #1", find(content, TextView.class).getText().toString());
+        content.performClick();
+        assertEquals(Arrays.asList("onShow", "onClick"), shown.calls);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void nativeAdsReportShowAndClickOfTheirView() {
+        initSdk();
+        Recorder r = new Recorder();
+        new MGNativeImpl(activity, new AdSlot("native_1"), r.as(MGNativeAd.NativeAdLoadCallback.class)).load();
+        waitFor(() -> r.got("onLoaded"));
+        NativeData ad = ((List<NativeData>) r.arg("onLoaded", 0)).get(0);
+        assertEquals("Baidu ad bd_native #1", ad.getTitle());
+
+        Recorder shown = new Recorder();
+        ad.setInteractListener(shown.as(MGNativeAd.NativeAdInteractCallback.class));
+        ad.registerView(content);
+        waitFor(() -> shown.got("onShow"));
+        content.performClick();
+        assertEquals(Arrays.asList("onShow", "onClick"), shown.calls);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void adEventsReachTheReportPath() {
+        initSdk();
+        Recorder r = new Recorder();
+        new MGFeedAdImpl(activity, new FeedAdParams("feed_baidu", 300, 200, 1),
+            r.as(MGFeedAd.FeedADLoadCallback.class)).load();
+        waitFor(() -> r.got("onLoaded"));
+        MGFeedData feed = ((List<MGFeedData>) r.arg("onLoaded", 0)).get(0);
+        feed.registerView(content, content, null, null, new Recorder().as(MGFeedAd.FeedADInteractCallback.class));
+        waitFor(() -> reports().size() == 4);
+        content.performClick();
+        waitFor(() -> reports().size() == 5);
+        List<String> events = new ArrayList<>();
+        for (String query : reports()) {
+            assertTrue(query, query.endsWith("&dspId=Baidu&dspVersion=2.8.0.2&blockId=feed_baidu"));
+            events.add(query.substring(0, query.indexOf('&')));
+        }
+        assertEquals(Arrays.asList("eventType=03", "eventType=04", "eventType=14", "eventType=05",
+            "eventType=06"), events);
+    }
+
+    @Test
+    public void deviceIdsComeFromTheProviderWhenItIsThere() throws Exception {
+        final List<APPIDS> caught = new ArrayList<>();
+        AppIdsUpdater catcher = new AppIdsUpdater() {
+            @Override
+            public void onCatch(APPIDS ids) {
+                caught.add(ids);
+            }
+        };
+        DevicesSafeHelper.getInstance().getIds(activity, catcher);
+        Context withoutAsset = new ContextWrapper(activity) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        DevicesSafeHelper.getInstance().getIds(withoutAsset, catcher);
+
+        assertEquals(2, caught.size());
+        assertNotNull(caught.get(0).oaid);
+        assertNotNull(caught.get(0).vaid);
+        assertNotNull(caught.get(0).aaid);
+        assertNull(caught.get(1).oaid);
+        assertNull(caught.get(1).aaid);
+    }
+
+    @Test
+    public void factoriesFillTheMapForTheirOwnTypesOnly() throws Exception {
+        Map<String, String> feed = new HashMap<>();
+        BaiduChannelFactory.injectTo("Feed", feed);
+        KuaishouChannelFactory.injectTo("Feed", feed);
+        AllianceChannelFactory.injectTo("Feed", feed);
+        assertEquals(2, feed.size());
+        for (String className : feed.values()) {
+            Class.forName(className);
+        }
+        Map<String, String> banner = new HashMap<>();
+        banner.put("Other", "x.Y");
+        BaiduChannelFactory.injectTo("Banner", banner);
+        KuaishouChannelFactory.injectTo("Banner", banner);
+        Class.forName(banner.get("Baidu"));
+        assertEquals(2, banner.size());
+        BaiduChannelFactory.injectTo("Banner", null);
+    }
+}
