@@ -36,11 +36,15 @@ public abstract class ValretixTestBase {
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start(0, new File("stubs/server/data"));
+        server = AdServer.start(0, dataDir());
         ClientProperties.sServerHost = server.baseUrl();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         content = new FrameLayout(activity);
         activity.setContentView(content);
+    }
+
+    protected File dataDir() {
+        return new File("stubs/server/data");
     }
 
     @After

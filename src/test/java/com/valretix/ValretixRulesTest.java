@@ -1,0 +1,118 @@
+package com.valretix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.valretix.ads.api.AdSlot;
+import com.valretix.ads.api.FeedAdParams;
+import com.valretix.core.ClientProperties;
+import com.valretix.openapi.MGBannerAd;
+import com.valretix.openapi.MGExpressAd;
+import com.valretix.openapi.MGFeedAd;
+import com.valretix.openapi.MGInterstitialAd;
+import com.valretix.openapi.MGNativeAd;
+import com.valretix.openapi.MGSplashAd;
+import com.valretix.openapi.MGVideoAd;
+import com.valretix.openapi.ad.MGBannerAdImpl;
+import com.valretix.openapi.ad.MGExpressAdImpl;
+import com.valretix.openapi.ad.MGFeedAdImpl;
+import com.valretix.openapi.ad.MGInterstitialAdImpl;
+import com.valretix.openapi.ad.MGNativeImpl;
+import com.valretix.openapi.ad.MGSplashImpl;
+import com.valretix.openapi.ad.MGVideoAdImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** The rules the mediation engine and its strategies rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class ValretixRulesTest extends ValretixTestBase {
+
+    @Override
+    protected File dataDir() {
+        return new File("src/test/resources/valretix-rules");
+    }
+
+    private Recorder loadBanner(String blockId) {
+        Recorder r = new Recorder();
+        new MGBannerAdImpl(activity, new AdSlot(blockId), r.as(MGBannerAd.BannerAdCallback.class)).load();
+        waitFor(() -> !r.calls.isEmpty());
+        return r;
+    }
+
+    @Test
+    public void blocksOfAnotherTypeOrUnknownHaveNoConfig() {
+        initSdk();
+        Recorder banner = loadBanner("feed_1");
+        assertEquals(Arrays.asList(ValretixAdsError.NO_CONFIG.ordinal(), "No Banner config for feed_1"),
+            Arrays.asList(banner.args.get("onLoadFailed")));
+        Recorder ads = new Recorder();
+        new MGNativeImpl(activity, new AdSlot("nowhere"), ads.as(MGNativeAd.NativeAdLoadCallback.class)).load();
+        assertEquals(Arrays.asList(ValretixAdsError.NO_CONFIG.ordinal(), "No NativeV2 config for nowhere"),
+            Arrays.asList(ads.args.get("onLoadFailed")));
+    }
+
+    @Test
+    public void whenEveryChannelFailsTheLastErrorIsTold() {
+        initSdk();
+        assertEquals("No Banner adapter of Nobody", loadBanner("banner_last").arg("onLoadFailed", 1));
+        assertEquals("No channel.", loadBanner("banner_empty").arg("onLoadFailed", 1));
+        Recorder feed = new Recorder();
+        new MGFeedAdImpl(activity, new FeedAdParams("feed_1", 300, 200, 0),
+            feed.as(MGFeedAd.FeedADLoadCallback.class)).load();
+        waitFor(() -> feed.got("onLoadFailed"));
+        assertEquals(Arrays.asList(ValretixAdsError.LOAD_FAILED.ordinal(),
+            "1001: request success, but have not any ad can be use"), Arrays.asList(feed.args.get("onLoadFailed")));
+    }
+
+    @Test
+    public void typesWithoutAnAdapterFailCleanly() {
+        initSdk();
+        Recorder r = new Recorder();
+        new MGVideoAdImpl(activity, "video_1", r.as(MGVideoAd.VideoCallback.class)).load();
+        new MGInterstitialAdImpl(activity, "interstitial_1", r.as(MGInterstitialAd.InterstitialCallback.class)).load();
+        new MGSplashImpl(activity, "splash_1", content, null, r.as(MGSplashAd.SplashCallback.class)).loadAndShow();
+        new MGExpressAdImpl(activity, new AdSlot("express_1"), r.as(MGExpressAd.ExpressAdLoadCallback.class)).load();
+        assertEquals(Arrays.asList("onLoadedFailed", "onLoadFailed", "onFailed", "onLoadFailed"), r.calls);
+        for (Object[] args : r.args.values()) {
+            assertEquals(ValretixAdsError.LOAD_FAILED.ordinal(), args[0]);
+        }
+        assertEquals("No Splash adapter of Nobody", r.arg("onFailed", 1));
+    }
+
+    @Test
+    public void aBannerShowsOnlyWhileItsAdIsReady() {
+        initSdk();
+        Recorder early = new Recorder();
+        MGBannerAdImpl banner = new MGBannerAdImpl(activity, new AdSlot("banner_1"),
+            early.as(MGBannerAd.BannerAdCallback.class));
+        banner.show(content);
+        assertEquals(Arrays.asList(ValretixAdsError.SHOW_FAILED.ordinal(), "AD is not ready."),
+            Arrays.asList(early.args.get("onShowFailed")));
+        assertFalse(banner.isValid());
+
+        banner.load();
+        waitFor(() -> early.got("onLoaded"));
+        banner.show(content);
+        waitFor(() -> early.got("onShow"));
+        banner.show(content);
+        assertEquals("onShowFailed", early.calls.get(early.calls.size() - 1));
+    }
+
+    @Test
+    public void aRefusedConfigLeavesTheSdkNotReady() {
+        ClientProperties.sServerHost = server.baseUrl() + "/refused";
+        ValreTixAdSDK.init(activity, "app_key");
+        waitFor(() -> server.requests().size() == 1);
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertFalse(ValreTixAdSDK.isSdkReady());
+    }
+}
