@@ -133,11 +133,7 @@ public class ValretixJobsTest extends ValretixTestBase {
     @SuppressWarnings("unchecked")
     public void feedFallsThroughToTheChannelThatAnswersAndShowsInTheContainer() {
         initSdk();
-        Recorder r = new Recorder();
-        new MGFeedAdImpl(activity, new FeedAdParams("feed_1", 300, 200, 2),
-            r.as(MGFeedAd.FeedADLoadCallback.class)).load();
-        waitFor(() -> r.got("onLoaded"));
-        List<MGFeedData> feeds = (List<MGFeedData>) r.arg("onLoaded", 0);
+        List<MGFeedData> feeds = (List<MGFeedData>) loadFeed("feed_1", 2).arg("onLoaded", 0);
         assertEquals(2, feeds.size());
         assertTrue(feeds.get(0) instanceof KuaiShouFeedData);
 
@@ -171,11 +167,7 @@ public class ValretixJobsTest extends ValretixTestBase {
     @SuppressWarnings("unchecked")
     public void adEventsReachTheReportPath() {
         initSdk();
-        Recorder r = new Recorder();
-        new MGFeedAdImpl(activity, new FeedAdParams("feed_baidu", 300, 200, 1),
-            r.as(MGFeedAd.FeedADLoadCallback.class)).load();
-        waitFor(() -> r.got("onLoaded"));
-        MGFeedData feed = ((List<MGFeedData>) r.arg("onLoaded", 0)).get(0);
+        MGFeedData feed = ((List<MGFeedData>) loadFeed("feed_baidu", 1).arg("onLoaded", 0)).get(0);
         feed.registerView(content, content, null, null, new Recorder().as(MGFeedAd.FeedADInteractCallback.class));
         waitFor(() -> reports().size() == 4);
         content.performClick();

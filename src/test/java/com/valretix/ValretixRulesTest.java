@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.valretix.ads.api.AdSlot;
-import com.valretix.ads.api.FeedAdParams;
 import com.valretix.core.ClientProperties;
 import com.valretix.openapi.MGBannerAd;
 import com.valretix.openapi.MGExpressAd;
-import com.valretix.openapi.MGFeedAd;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.MGNativeAd;
 import com.valretix.openapi.MGSplashAd;
 import com.valretix.openapi.MGVideoAd;
 import com.valretix.openapi.ad.MGBannerAdImpl;
 import com.valretix.openapi.ad.MGExpressAdImpl;
-import com.valretix.openapi.ad.MGFeedAdImpl;
 import com.valretix.openapi.ad.MGInterstitialAdImpl;
 import com.valretix.openapi.ad.MGNativeImpl;
 import com.valretix.openapi.ad.MGSplashImpl;
@@ -61,12 +58,9 @@ public class ValretixRulesTest extends ValretixTestBase {
         initSdk();
         assertEquals("No Banner adapter of Nobody", loadBanner("banner_last").arg("onLoadFailed", 1));
         assertEquals("No channel.", loadBanner("banner_empty").arg("onLoadFailed", 1));
-        Recorder feed = new Recorder();
-        new MGFeedAdImpl(activity, new FeedAdParams("feed_1", 300, 200, 0),
-            feed.as(MGFeedAd.FeedADLoadCallback.class)).load();
-        waitFor(() -> feed.got("onLoadFailed"));
         assertEquals(Arrays.asList(ValretixAdsError.LOAD_FAILED.ordinal(),
-            "1001: request success, but have not any ad can be use"), Arrays.asList(feed.args.get("onLoadFailed")));
+            "1001: request success, but have not any ad can be use"),
+            Arrays.asList(loadFeed("feed_1", 0).args.get("onLoadFailed")));
     }
 
     @Test

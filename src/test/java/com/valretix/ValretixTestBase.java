@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.valretix.ads.api.FeedAdParams;
 import com.valretix.core.ClientProperties;
+import com.valretix.openapi.MGFeedAd;
+import com.valretix.openapi.ad.MGFeedAdImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +58,15 @@ public abstract class ValretixTestBase {
     protected void initSdk() {
         ValreTixAdSDK.init(activity, "app_key");
         waitFor(ValreTixAdSDK::isSdkReady);
+    }
+
+    /** Loads feed ads of blockId as an app does; the recorder gets the load's answer. */
+    protected Recorder loadFeed(String blockId, int adCount) {
+        Recorder r = new Recorder();
+        new MGFeedAdImpl(activity, new FeedAdParams(blockId, 300, 200, adCount),
+            r.as(MGFeedAd.FeedADLoadCallback.class)).load();
+        waitFor(() -> !r.calls.isEmpty());
+        return r;
     }
 
     /** Runs the main looper until cond holds (a few seconds at most). */

@@ -1,5 +1,8 @@
 package com.valretix.core;
 
+import android.app.Activity;
+import android.view.ViewGroup;
+
 import com.valretix.ValretixAdsError;
 import com.valretix.common.utils.LogUtil;
 import com.valretix.factory.AllianceChannelFactory;
@@ -26,7 +29,7 @@ public class MediationEngine {
 
     private static final String TAG = "ValretixAds_Engine";
 
-    /** Starts the strategy's own call on an adapter (a load or a show). */
+    /** Starts the strategy's own load on an adapter. */
     public interface Starter {
         void start(BasePlatform adapter);
     }
@@ -47,6 +50,16 @@ public class MediationEngine {
 
     public MediationEngine(String type) {
         mType = type;
+    }
+
+    /** Loads through the adapters' load(activity). */
+    public void load(String ourBlockId, final Activity activity, Callback callback) {
+        load(ourBlockId, new Starter() {
+            @Override
+            public void start(BasePlatform adapter) {
+                adapter.load(activity);
+            }
+        }, callback);
     }
 
     public void load(String ourBlockId, Starter loader, Callback callback) {
@@ -122,10 +135,13 @@ public class MediationEngine {
         return adapter != null && adapter.getStatus() == BasePlatform.STATUS_READY;
     }
 
-    /** Shows the block's ready ad, or tells the load's callback that none is ready. */
-    public void show(String ourBlockId, Starter shower) {
+    /**
+     * Shows the block's ready ad (in container for the types that have one), or tells the load's
+     * callback that none is ready.
+     */
+    public void show(String ourBlockId, ViewGroup container, Activity activity) {
         if (isReady(ourBlockId)) {
-            shower.start(mLoaded.get(ourBlockId));
+            mLoaded.get(ourBlockId).show(container, activity);
         } else if (mCallbacks.get(ourBlockId) != null) {
             mCallbacks.get(ourBlockId).onEvent(null, BasePlatform.STATUS_SHOW_FAILED, "AD is not ready.");
         }

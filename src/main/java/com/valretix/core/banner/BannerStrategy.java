@@ -26,12 +26,7 @@ public class BannerStrategy {
 
     public void load(AdSlot adSlot, final Activity activity, final ValretixBannerAd.AdLoadListener listener) {
         final String blockId = adSlot.getBlockId();
-        mEngine.load(blockId, new MediationEngine.Starter() {
-            @Override
-            public void start(BasePlatform adapter) {
-                adapter.load(activity);
-            }
-        }, new MediationEngine.Callback() {
+        mEngine.load(blockId, activity, new MediationEngine.Callback() {
             @Override
             public void onLoaded(BasePlatform adapter) {
                 listener.onAdLoaded(blockId);
@@ -68,12 +63,7 @@ public class BannerStrategy {
             return;
         }
         mShowListeners.put(blockId, listener);
-        mEngine.show(blockId, new MediationEngine.Starter() {
-            @Override
-            public void start(BasePlatform adapter) {
-                adapter.show(container, activity);
-            }
-        });
+        mEngine.show(blockId, container, activity);
     }
 
     public boolean isLoadSuccessful(String blockId) {

@@ -25,12 +25,7 @@ public class InsertAdStrategy {
 
     public void init(final Activity activity, final String blockId,
         final ValretixInterstitialAd.AdLoadListener listener) {
-        mEngine.load(blockId, new MediationEngine.Starter() {
-            @Override
-            public void start(BasePlatform adapter) {
-                adapter.load(activity);
-            }
-        }, new MediationEngine.Callback() {
+        mEngine.load(blockId, activity, new MediationEngine.Callback() {
             @Override
             public void onLoaded(BasePlatform adapter) {
                 listener.onAdLoaded(blockId);
@@ -63,12 +58,7 @@ public class InsertAdStrategy {
     public void showAd(final Activity activity, String blockId,
         ValretixInterstitialAd.AdInteractionListener listener) {
         mShowListeners.put(blockId, listener);
-        mEngine.show(blockId, new MediationEngine.Starter() {
-            @Override
-            public void start(BasePlatform adapter) {
-                adapter.show(null, activity);
-            }
-        });
+        mEngine.show(blockId, null, activity);
     }
 
     /** Whether the block's ad is ready; log tells it to the log as well. */

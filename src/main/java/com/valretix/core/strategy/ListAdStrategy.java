@@ -18,12 +18,7 @@ public abstract class ListAdStrategy {
     }
 
     public void loadAd(final Activity activity, AdSlot slot, final AdEventListener listener) {
-        mEngine.load(slot.getBlockId(), new MediationEngine.Starter() {
-            @Override
-            public void start(BasePlatform adapter) {
-                adapter.load(activity);
-            }
-        }, new MediationEngine.Callback() {
+        mEngine.load(slot.getBlockId(), activity, new MediationEngine.Callback() {
             @Override
             public void onLoaded(BasePlatform adapter) {
                 listener.onEvent(new AdEvent(AdEvent.TYPE_LOADED, adapter.getAdList()));

@@ -19,12 +19,7 @@ public class VideoAdStrategy {
     }
 
     public void init(final Activity activity, final String blockId, final ValretixVideoAd.AdListener listener) {
-        mEngine.load(blockId, new MediationEngine.Starter() {
-            @Override
-            public void start(BasePlatform adapter) {
-                adapter.load(activity);
-            }
-        }, new MediationEngine.Callback() {
+        mEngine.load(blockId, activity, new MediationEngine.Callback() {
             private boolean mRewarded;
 
             @Override
@@ -55,12 +50,7 @@ public class VideoAdStrategy {
     }
 
     public void show(final Activity activity, String blockId) {
-        mEngine.show(blockId, new MediationEngine.Starter() {
-            @Override
-            public void start(BasePlatform adapter) {
-                adapter.show(null, activity);
-            }
-        });
+        mEngine.show(blockId, null, activity);
     }
 
     public boolean isReady(String blockId) {

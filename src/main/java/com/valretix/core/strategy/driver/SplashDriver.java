@@ -23,12 +23,7 @@ public class SplashDriver {
 
     public void load(final Activity activity, final ViewGroup container, final View skipView,
         final String blockId, final ValretixSplashAdListener listener) {
-        mEngine.load(blockId, new MediationEngine.Starter() {
-            @Override
-            public void start(BasePlatform adapter) {
-                adapter.load(activity);
-            }
-        }, new MediationEngine.Callback() {
+        mEngine.load(blockId, activity, new MediationEngine.Callback() {
             @Override
             public void onLoaded(BasePlatform adapter) {
                 listener.onAdsReady(blockId);
@@ -41,12 +36,7 @@ public class SplashDriver {
                         }
                     });
                 }
-                mEngine.show(blockId, new MediationEngine.Starter() {
-                    @Override
-                    public void start(BasePlatform adapter) {
-                        adapter.show(container, activity);
-                    }
-                });
+                mEngine.show(blockId, container, activity);
             }
 
             @Override
