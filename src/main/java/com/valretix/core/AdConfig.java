@@ -37,11 +37,11 @@ public class AdConfig {
         public final String type;
         public final List<Channel> channels = new ArrayList<>();
 
-        Block(JSONObject json) {
+        Block(JSONObject json) throws JSONException {
             type = json.optString("type");
             JSONArray array = json.optJSONArray("channels");
             for (int i = 0; array != null && i < array.length(); i++) {
-                channels.add(new Channel(array.optJSONObject(i)));
+                channels.add(new Channel(array.getJSONObject(i)));
             }
         }
     }
@@ -50,6 +50,9 @@ public class AdConfig {
 
     /** Takes the server's answer; false (the config kept as it was) when it holds no config. */
     public static boolean update(String answer) {
+        if (answer == null) {
+            return false;
+        }
         try {
             JSONObject json = new JSONObject(answer);
             if (json.optInt("code", -1) != 0) {
@@ -64,7 +67,7 @@ public class AdConfig {
             }
             sBlocks = blocks;
             return true;
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             LogUtil.w(TAG, "no config in " + answer);
             return false;
         }
