@@ -167,4 +167,11 @@ public class NetworkInfoUtils {
         return null;
     }
 
+    /**
+     * 是否有可用网络
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        return getNetworkType2(context) != 0;
+    }
+
 }
