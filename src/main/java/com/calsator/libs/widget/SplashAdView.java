@@ -93,11 +93,9 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         public void onProgress(int progress, int played, int duration) {
             if (played >= 1) {
                 if (duration > mAdvertShowTime) {
-                    // Remaining seconds of the capped window: mAdvertShowTime minus the video's
-                    // time left. E.g. cap 5, duration 15, played 12 gives 5-(15-12)=2; at played
-                    // 14 it gives 4 and keeps rising, so this counts up; it falls below 1 only
-                    // near the start when played < duration - cap + 1.
-                    int time = mAdvertShowTime - (duration - played);
+                    // Remaining seconds of the capped window: mAdvertShowTime minus the seconds
+                    // played, e.g. cap 5, played 2 gives 3.
+                    int time = mAdvertShowTime - played;
                     // Under one second left means the cap is reached: stop playback and hide the
                     // skip button instead of waiting for onCompletion.
                     if (time < 1) {

@@ -1,0 +1,145 @@
+package com.calsator.libs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.bumptech.glide.Glide;
+import com.calsator.libs.config.ApiConfig;
+import com.calsator.libs.sdks.SdkConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+import adserver.AdServer;
+
+/**
+ * Starts the ad server stand-in on a copy of stubs/server/data (a test may replace the flash answer),
+ * starts the SDK as an app does, and gives the test an Activity with a container.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class FormatTestBase {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    protected AdServer server;
+    protected File data;
+    protected ActivityController<Activity> controller;
+    protected Activity activity;
+    protected FrameLayout container;
+    /** What the listeners heard, in order. */
+    protected final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void startApp() throws Exception {
+        data = temp.newFolder("data");
+        Path from = Paths.get("stubs/server/data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = data.toPath().resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(p, to);
+                }
+            }
+        }
+        server = AdServer.start(0, data);
+        ApiConfig.setHost(server.baseUrl());
+        ApiConfig.ipUrl = server.baseUrl() + "/cityjson";
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
+        waitFor(() -> SdkConfigManager.getInstance().getConfig() != null);
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void stopApp() {
+        controller.pause().stop().destroy();
+        Glide.tearDown();
+        server.stop();
+    }
+
+    /** Serves one flash ad made of the given JSON members (plus the stand-in's picture). */
+    protected void serveFlash(String members) throws Exception {
+        serve("api/spread/flash", "{\"code\":0,\"msg\":\"\",\"data\":[{\"title\":\"T\",\"description\":\"D\","
+                + "\"imgUrl\":\"{host}/files/ad.png\",\"impTracking\":[\"{host}/report/imp\"],"
+                + "\"clkTracking\":[\"{host}/report/clk\"]" + (members.isEmpty() ? "" : ",") + members + "}]}");
+    }
+
+    protected void serve(String path, String answer) throws Exception {
+        Files.write(new File(data, path).toPath(), answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Polls (short sleeps, main looper idled) until the condition holds, for at most 5 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected void waitHeard(String what) throws Exception {
+        waitFor(() -> heard.contains(what));
+    }
+
+    /** Whether the ad server got a request for this path. */
+    protected boolean got(String path) {
+        for (AdServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected void waitGot(String path) throws Exception {
+        waitFor(() -> got(path));
+    }
+
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Lets MediaPlayer play the URL for the given length. */
+    protected static void videoOf(String url, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    protected Intent nextService() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+
+    protected Intent nextActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
