@@ -171,7 +171,7 @@ public class QYBannerAd {
         }
         // Shows whatever bean the last successful loadAd stored, so loadAd should have succeeded
         // first.
-        mAdView.showAd(mBean, isShowClose, new QYBannerListener() {
+        mAdView.showAd(mBean, !isShowClose, new QYBannerListener() {
             @Override
             public void onAdSuccess() {
 
