@@ -1,0 +1,48 @@
+package com.calsator.libs.open;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.calsator.libs.FormatTestBase;
+import com.calsator.libs.R;
+import com.calsator.libs.event.DialogCallbackEvent;
+import com.calsator.libs.ui.activity.DialogAdvertActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+public class QYDialogAdTest extends FormatTestBase {
+
+    @Test
+    public void interstitialOpensItsScreenAndReportsClickAndCloseOnce() throws Exception {
+        QYDialogAd ad = new QYDialogAd(activity, "dialog-1", "demo-key", new QYDialogListener() {
+            public void onAdSuccess() { heard.add("success"); }
+            public void onAdError(int code, String msg) { heard.add("error:" + code); }
+            public void onAdClick() { heard.add("click"); }
+            public void onAdClose() { heard.add("close"); }
+        });
+        ad.loadAd();
+        waitHeard("success");
+        ad.showAd();
+        Intent intent = nextActivity();
+        assertEquals(DialogAdvertActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<DialogAdvertActivity> screen = Robolectric.buildActivity(DialogAdvertActivity.class, intent).setup();
+        waitGot("/report/imp");
+
+        screen.get().findViewById(R.id.iv_pic).performClick();
+        waitGot("/report/clk");
+        screen.get().findViewById(R.id.iv_close).performClick();
+        DialogCallbackEvent again = new DialogCallbackEvent();
+        again.setType(5);
+        EventBus.getDefault().post(again);
+        idleFor(100);
+        assertEquals(true, screen.get().isFinishing());
+        assertEquals(Arrays.asList("success", "click", "close"), heard);
+        screen.destroy();
+    }
+}
