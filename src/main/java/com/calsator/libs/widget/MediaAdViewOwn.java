@@ -696,7 +696,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                     mBitmapUrlHeight = ScreenUtils.dpToPx(100.0F);
                     break;
                 default:
-                    getBitmapUrlHeight(getImageUrl());
+                    getBitmapUrlHeight(flashBean.imgUrl);
                     break;
             }
         }

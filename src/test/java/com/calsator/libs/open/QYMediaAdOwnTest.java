@@ -1,0 +1,64 @@
+package com.calsator.libs.open;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.drawable.Drawable;
+
+import com.calsator.libs.FormatTestBase;
+import com.calsator.libs.device.ScreenUtils;
+
+import org.junit.Test;
+
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
+import java.util.List;
+
+public class QYMediaAdOwnTest extends FormatTestBase {
+
+    private QYMediaAdOwn load(String members) throws Exception {
+        heard.clear();
+        container.removeAllViews();
+        serveFlash(members);
+        QYMediaAdOwn ad = new QYMediaAdOwn(activity, container, "feed-1", "demo-key", new QYMediaListenerExtend() {
+            public void onAdSuccess() { heard.add("success"); }
+            public void onAdReady() { heard.add("ready"); }
+            public void onAdError(int code, String msg) { heard.add("error:" + code); }
+            public void onAdClick() { heard.add("click"); }
+            public void onAdClose() { heard.add("close"); }
+            public void onAdViewLoadSuccess(int type, WeakReference<List<Drawable>> drawables, int[] size,
+                                            List<String> loaded, List<String> failed) {
+                heard.add("loaded:" + type + ":" + loaded.size() + ":" + failed.size());
+            }
+            public void onAdViewLoadFailed(int type, Drawable drawable, int[] size, List<String> failed) {
+                heard.add("failed:" + type + ":" + failed.size());
+            }
+        });
+        ad.loadAd();
+        waitFor(() -> !heard.isEmpty());
+        return ad;
+    }
+
+    @Test
+    public void ownFeedShowsAndHearsWhenAllPicturesLoaded() throws Exception {
+        QYMediaAdOwn ad = load("\"creativeType\":5,\"imgUrlList\":[\"{host}/files/ad.png?1\","
+                + "\"{host}/files/ad.png?2\",\"{host}/files/none.png\"]");
+        assertEquals(ScreenUtils.dpToPx(135f), ad.getAdHeight());
+        ad.showAd();
+        assertSame(ad.getMediaAdViewOwn(), container.getChildAt(0));
+        waitFor(() -> heard.size() == 3);
+        assertEquals(Arrays.asList("success", "ready", "loaded:5:2:1"), heard);
+    }
+
+    @Test
+    public void heightAddsThePictureAndNoPictureIsLoadFailed() throws Exception {
+        QYMediaAdOwn ad = load("\"creativeType\":1");
+        waitFor(() -> ad.getAdHeight() > ScreenUtils.dpToPx(55f));
+        assertEquals(ScreenUtils.dpToPx(55f) + 32, ad.getAdHeight());
+        assertEquals(ScreenUtils.dpToPx(100f), load("\"creativeType\":7").getAdHeight());
+
+        load("\"creativeType\":1,\"imgUrl\":\"{host}/files/none.png\"").showAd();
+        waitFor(() -> heard.size() == 3);
+        assertEquals(Arrays.asList("success", "ready", "failed:1:1"), heard);
+    }
+}
