@@ -128,7 +128,6 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
         new WebViewHelper(this, web_view).setCallback(this);
 
         web_view.setDownloadListener(new MyWebViewDownLoadListener());
-        web_view.loadUrl(web_url);
 
         if (mUrlType == VALUE_TYPE_HTML) {
             // With VALUE_TYPE_HTML, web_url holds markup rather than an address. A null base URL
