@@ -9,7 +9,17 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
+import android.graphics.drawable.Drawable;
+
+import android.support.v4.content.FileProvider;
+
 import com.calsator.libs.config.ApiConfig;
+import com.calsator.libs.device.ApkInstaller;
+import com.calsator.libs.open.QYBannerListener;
+import com.calsator.libs.open.QYDialogListener;
+import com.calsator.libs.open.QYMediaListenerExtend;
+import com.calsator.libs.open.QYRewardVideoListener;
+import com.calsator.libs.open.QYSplashListener;
 import com.calsator.libs.sdks.SdkConfigManager;
 
 import org.junit.After;
@@ -25,6 +35,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,6 +44,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -54,9 +67,36 @@ public abstract class FormatTestBase {
     protected FrameLayout container;
     /** What the listeners heard, in order. */
     protected final List<String> heard = new ArrayList<>();
+    /** A listener of every ad format that writes what it hears to {@link #heard}. */
+    protected final Listener listener = new Listener();
+
+    protected class Listener implements QYSplashListener, QYBannerListener, QYMediaListenerExtend, QYDialogListener,
+            QYRewardVideoListener {
+        public void onAdSuccess() { heard.add("success"); }
+        public void onAdReady() { heard.add("ready"); }
+        public void onAdError(int code, String msg) { heard.add("error:" + code); }
+        public void onAdClick() { heard.add("click"); }
+        public void onAdClose() { heard.add("close"); }
+        public void onAdDismissed() { heard.add("dismissed"); }
+        public void onAdVideoCompletion() { heard.add("completion"); }
+        public void onAdViewLoadSuccess(int type, WeakReference<List<Drawable>> drawables, int[] size,
+                                        List<String> loaded, List<String> failed) {
+            heard.add("loaded:" + type + ":" + loaded.size() + ":" + failed.size());
+        }
+        public void onAdViewLoadFailed(int type, Drawable drawable, int[] size, List<String> failed) {
+            heard.add("failed:" + type + ":" + failed.size());
+        }
+    }
 
     @Before
     public void startApp() throws Exception {
+        // Each test has its own app and data folder: the installer and FileProvider must not keep an earlier one's.
+        Field installer = ApkInstaller.class.getDeclaredField("instance");
+        installer.setAccessible(true);
+        installer.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         data = temp.newFolder("data");
         Path from = Paths.get("stubs/server/data");
         try (Stream<Path> files = Files.walk(from)) {

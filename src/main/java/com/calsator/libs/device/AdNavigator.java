@@ -71,6 +71,20 @@ public class AdNavigator {
     }
 
     /**
+     * 先打开deeplink，未打开时按链接类型分发，并上报deeplink结果
+     */
+    public static void openAdvert(Context context, FlashBean bean, FlashReportEvent eventBean, Class<?> tClass) {
+        if (openIntentUri(context, bean.deepLink)) {
+            dispatchAdClick(context, bean, eventBean, tClass);
+            if (!StringUtils.isEmpty(bean.deepLink)) {
+                eventBean.reportDeeplinkFail(bean);
+            }
+        } else {
+            eventBean.reportDeeplinkSuccess(bean);
+        }
+    }
+
+    /**
      * 聚合广告下载
      * @param context Context
      * @param bean  数据

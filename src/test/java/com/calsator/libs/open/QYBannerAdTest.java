@@ -19,13 +19,7 @@ public class QYBannerAdTest extends FormatTestBase {
     @Test
     public void bannerShowsClicksAndCloses() throws Exception {
         serveFlash("\"ctype\":4");
-        QYBannerAd ad = new QYBannerAd(activity, "banner-1", "demo-key", new QYBannerListener() {
-            public void onAdSuccess() { heard.add("success"); }
-            public void onAdReady() { heard.add("ready"); }
-            public void onAdError(int code, String msg) { heard.add("error:" + code); }
-            public void onAdClick() { heard.add("click"); }
-            public void onAdClose() { heard.add("close"); }
-        });
+        QYBannerAd ad = new QYBannerAd(activity, "banner-1", "demo-key", listener);
         ad.loadAd();
         waitHeard("success");
         ad.showAd(container);

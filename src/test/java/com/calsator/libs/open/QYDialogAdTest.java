@@ -20,12 +20,7 @@ public class QYDialogAdTest extends FormatTestBase {
 
     @Test
     public void interstitialOpensItsScreenAndReportsClickAndCloseOnce() throws Exception {
-        QYDialogAd ad = new QYDialogAd(activity, "dialog-1", "demo-key", new QYDialogListener() {
-            public void onAdSuccess() { heard.add("success"); }
-            public void onAdError(int code, String msg) { heard.add("error:" + code); }
-            public void onAdClick() { heard.add("click"); }
-            public void onAdClose() { heard.add("close"); }
-        });
+        QYDialogAd ad = new QYDialogAd(activity, "dialog-1", "demo-key", listener);
         ad.loadAd();
         waitHeard("success");
         ad.showAd();

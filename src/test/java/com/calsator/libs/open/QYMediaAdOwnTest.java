@@ -3,14 +3,12 @@ package com.calsator.libs.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.graphics.drawable.Drawable;
 
 import com.calsator.libs.FormatTestBase;
 import com.calsator.libs.device.ScreenUtils;
 
 import org.junit.Test;
 
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,20 +18,7 @@ public class QYMediaAdOwnTest extends FormatTestBase {
         heard.clear();
         container.removeAllViews();
         serveFlash(members);
-        QYMediaAdOwn ad = new QYMediaAdOwn(activity, container, "feed-1", "demo-key", new QYMediaListenerExtend() {
-            public void onAdSuccess() { heard.add("success"); }
-            public void onAdReady() { heard.add("ready"); }
-            public void onAdError(int code, String msg) { heard.add("error:" + code); }
-            public void onAdClick() { heard.add("click"); }
-            public void onAdClose() { heard.add("close"); }
-            public void onAdViewLoadSuccess(int type, WeakReference<List<Drawable>> drawables, int[] size,
-                                            List<String> loaded, List<String> failed) {
-                heard.add("loaded:" + type + ":" + loaded.size() + ":" + failed.size());
-            }
-            public void onAdViewLoadFailed(int type, Drawable drawable, int[] size, List<String> failed) {
-                heard.add("failed:" + type + ":" + failed.size());
-            }
-        });
+        QYMediaAdOwn ad = new QYMediaAdOwn(activity, container, "feed-1", "demo-key", listener);
         ad.loadAd();
         waitFor(() -> !heard.isEmpty());
         return ad;

@@ -26,13 +26,7 @@ public class QYMediaAdTest extends FormatTestBase {
     private void show(String members) throws Exception {
         heard.clear();
         serveFlash(members);
-        QYMediaAd ad = new QYMediaAd(activity, "feed-1", "demo-key", new QYMediaListener() {
-            public void onAdSuccess() { heard.add("success"); }
-            public void onAdReady() { heard.add("ready"); }
-            public void onAdError(int code, String msg) { heard.add("error:" + code); }
-            public void onAdClick() { heard.add("click"); }
-            public void onAdClose() { heard.add("close"); }
-        });
+        QYMediaAd ad = new QYMediaAd(activity, "feed-1", "demo-key", listener);
         ad.loadAd();
         waitFor(() -> !heard.isEmpty());
         ad.showAd(container);

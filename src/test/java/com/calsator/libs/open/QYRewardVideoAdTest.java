@@ -22,13 +22,7 @@ public class QYRewardVideoAdTest extends FormatTestBase {
 
     private ActivityController<VideoActivity> play() throws Exception {
         videoOf(server.baseUrl() + "/files/video.mp4", 4000);
-        QYRewardVideoAd ad = new QYRewardVideoAd(activity, "video-1", "demo-key", new QYRewardVideoListener() {
-            public void onAdSuccess() { heard.add("success"); }
-            public void onAdError(int code, String msg) { heard.add("error:" + code); }
-            public void onAdClick() { heard.add("click"); }
-            public void onAdClose() { heard.add("close"); }
-            public void onAdVideoCompletion() { heard.add("completion"); }
-        });
+        QYRewardVideoAd ad = new QYRewardVideoAd(activity, "video-1", "demo-key", listener);
         ad.loadAd();
         waitHeard("success");
         ad.showAd();

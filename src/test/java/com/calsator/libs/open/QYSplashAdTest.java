@@ -26,12 +26,7 @@ import java.util.Collections;
 public class QYSplashAdTest extends FormatTestBase {
 
     private SplashAdView load() throws Exception {
-        new QYSplashAd(activity, container, "splash-1", "demo-key", new QYSplashListener() {
-            public void onAdReady() { heard.add("ready"); }
-            public void onAdClick() { heard.add("click"); }
-            public void onAdDismissed() { heard.add("dismissed"); }
-            public void onAdError(int code, String msg) { heard.add("error:" + code); }
-        });
+        new QYSplashAd(activity, container, "splash-1", "demo-key", listener);
         waitFor(() -> !heard.isEmpty());
         return container.getChildCount() > 0 ? (SplashAdView) container.getChildAt(0) : null;
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import com.calsator.libs.R;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.device.AdNavigator;
-import com.calsator.libs.device.StringUtils;
 import com.calsator.libs.event.MediaVideoEvent;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.service.MediaService;
@@ -97,13 +96,6 @@ public class AdMediaVideoActivity extends Activity implements View.OnClickListen
 
     private void bnAdvert() {
         mReportEvent.reportClick(mBean);
-        if (AdNavigator.openIntentUri(this, mBean.deepLink)) {
-            AdNavigator.dispatchAdClick(this, mBean, mReportEvent, MediaService.class);
-            if (!StringUtils.isEmpty(mBean.deepLink)) {
-                mReportEvent.reportDeeplinkFail(mBean);
-            }
-        } else {
-            mReportEvent.reportDeeplinkSuccess(mBean);
-        }
+        AdNavigator.openAdvert(this, mBean, mReportEvent, MediaService.class);
     }
 }

@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.calsator.libs.R;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.device.AdNavigator;
-import com.calsator.libs.device.StringUtils;
 import com.calsator.libs.event.DialogCallbackEvent;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.service.FlashService;
@@ -56,10 +55,8 @@ public class DialogAdvertActivity extends Activity implements View.OnClickListen
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (mBean != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
-            mBean.setCoordinateXY(ev, true);
-        } else if (mBean != null && ev.getAction() == MotionEvent.ACTION_UP) {
-            mBean.setCoordinateXY(ev, false);
+        if (mBean != null && (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP)) {
+            mBean.setCoordinateXY(ev, ev.getAction() == MotionEvent.ACTION_DOWN);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -70,15 +67,7 @@ public class DialogAdvertActivity extends Activity implements View.OnClickListen
         }
         mReportEvent.reportClick(mBean);
         sendEvent(4);
-        // openIntentUri为true表示未打开deeplink
-        if (AdNavigator.openIntentUri(this, mBean.deepLink)) {
-            AdNavigator.dispatchAdClick(this, mBean, mReportEvent, FlashService.class);
-            if (!StringUtils.isEmpty(mBean.deepLink)) {
-                mReportEvent.reportDeeplinkFail(mBean);
-            }
-        } else {
-            mReportEvent.reportDeeplinkSuccess(mBean);
-        }
+        AdNavigator.openAdvert(this, mBean, mReportEvent, FlashService.class);
     }
 
     private void sendEvent(int type) {

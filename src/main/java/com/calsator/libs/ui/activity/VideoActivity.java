@@ -73,9 +73,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!isCompleted) {
-            mVideoView.onResume();
-        }
+        mVideoView.onResume();
     }
 
     @Override
@@ -103,10 +101,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (mBean != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
-            mBean.setCoordinateXY(ev, true);
-        } else if (mBean != null && ev.getAction() == MotionEvent.ACTION_UP) {
-            mBean.setCoordinateXY(ev, false);
+        if (mBean != null && (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP)) {
+            mBean.setCoordinateXY(ev, ev.getAction() == MotionEvent.ACTION_DOWN);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -23,6 +23,7 @@ public class MyVideoView extends FrameLayout implements SurfaceHolder.Callback {
     private OnVideoCallbackListener mListener;
     private boolean isPrepared = false;
     private boolean isStartWanted = false;
+    private boolean isResumeWanted = false;
     private boolean isStarted = false;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -86,6 +87,7 @@ public class MyVideoView extends FrameLayout implements SurfaceHolder.Callback {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mHandler.removeCallbacks(mProgressTask);
+                isStartWanted = false;
                 if (mListener != null) {
                     mListener.onCompletion();
                 }
@@ -124,6 +126,7 @@ public class MyVideoView extends FrameLayout implements SurfaceHolder.Callback {
     }
 
     public void onPause() {
+        isResumeWanted = isStartWanted;
         isStartWanted = false;
         mHandler.removeCallbacks(mProgressTask);
         if (mPlayer != null && isPrepared && mPlayer.isPlaying()) {
@@ -134,8 +137,13 @@ public class MyVideoView extends FrameLayout implements SurfaceHolder.Callback {
         }
     }
 
+    /**
+     * 恢复onPause时正在进行的播放
+     */
     public void onResume() {
-        start();
+        if (isResumeWanted) {
+            start();
+        }
     }
 
     public void onDestroy() {
