@@ -1,14 +1,18 @@
 package com.calsator.libs.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.webkit.WebViewClient;
 import android.webkit.WebView;
 
 import com.calsator.libs.FormatTestBase;
@@ -71,5 +75,26 @@ public class WebAdActivityTest extends FormatTestBase {
         dialog.findViewById(R.id.btn_retry).performClick();
         assertTrue(dialog.isFinishing());
         waitGot("/files/b.apk");
+    }
+
+    /** http(s) links stay in the page; another scheme opens the app that takes it, and then the page is over. */
+    @Test
+    public void linksOfOtherSchemesOpenTheirAppAndEndThePage() throws Exception {
+        ComponentName app = new ComponentName("com.example.demo", "com.example.demo.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("demo");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+
+        WebAdActivity page = open(server.baseUrl() + "/files/landing.html", 0).get();
+        WebViewClient client = shadowOf(web(page)).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web(page), server.baseUrl() + "/files/other.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web(page), "none://x"));
+        assertFalse(page.isFinishing());
+        assertTrue(client.shouldOverrideUrlLoading(web(page), "demo://open"));
+        assertEquals("demo://open", nextActivity().getDataString());
+        assertTrue(page.isFinishing());
     }
 }
