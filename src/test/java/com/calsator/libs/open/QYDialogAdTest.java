@@ -1,6 +1,7 @@
 package com.calsator.libs.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -36,7 +37,7 @@ public class QYDialogAdTest extends FormatTestBase {
         again.setType(5);
         EventBus.getDefault().post(again);
         idleFor(100);
-        assertEquals(true, screen.get().isFinishing());
+        assertTrue(screen.get().isFinishing());
         assertEquals(Arrays.asList("success", "click", "close"), heard);
         screen.destroy();
     }

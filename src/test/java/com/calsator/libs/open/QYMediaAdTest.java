@@ -1,6 +1,7 @@
 package com.calsator.libs.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -85,7 +86,7 @@ public class QYMediaAdTest extends FormatTestBase {
             waitGot("/report/ve");
             assertEquals(Arrays.asList("success", "ready", "click", "event:80001", "event:80002"), heard);
             player.get().findViewById(R.id.iv_close).performClick();
-            assertEquals(true, player.get().isFinishing());
+            assertTrue(player.get().isFinishing());
             player.pause().stop().destroy();
         } finally {
             EventBus.getDefault().unregister(this);

@@ -1,6 +1,7 @@
 package com.calsator.libs.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class QYRewardVideoAdTest extends FormatTestBase {
         waitGot("/report/video_show");
         waitGot("/report/video_start");
         idleFor(1000);
-        assertTrue(!got("/report/video_half"));
+        assertFalse(got("/report/video_half"));
         idleFor(1000);
         waitGot("/report/video_half");
         assertEquals(View.GONE, video.findViewById(R.id.layout_end).getVisibility());

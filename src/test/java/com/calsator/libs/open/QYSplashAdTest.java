@@ -1,6 +1,7 @@
 package com.calsator.libs.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +65,7 @@ public class QYSplashAdTest extends FormatTestBase {
         assertEquals(Collections.singletonList("ready"), heard);
         idleFor(2000);
         assertEquals(Arrays.asList("ready", "dismissed"), heard);
-        assertTrue(!player.isPlaying());
+        assertFalse(player.isPlaying());
     }
 
     @Test
