@@ -1,6 +1,5 @@
 package com.calsator.libs.ui.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,7 +9,6 @@ import com.calsator.libs.device.AdNavigator;
 import com.calsator.libs.event.MediaVideoEvent;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.service.MediaService;
-import com.calsator.libs.widget.video.MyVideoView;
 import com.calsator.libs.widget.video.OnVideoCallbackListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,9 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 信息流视频广告的播放页：上报开始与结束，点击视频按信息流广告跳转
  */
-public class AdMediaVideoActivity extends Activity implements View.OnClickListener {
+public class AdMediaVideoActivity extends VideoPlayActivity implements View.OnClickListener {
 
-    private MyVideoView mVideoView;
     private FlashBean mBean;
     private FlashReportEvent mReportEvent;
 
@@ -67,24 +64,6 @@ public class AdMediaVideoActivity extends Activity implements View.OnClickListen
             }
         });
         mVideoView.start();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mVideoView.onPause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mVideoView.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mVideoView.onDestroy();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.calsator.libs.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -18,7 +17,6 @@ import com.calsator.libs.device.StringUtils;
 import com.calsator.libs.download.DownloadManager;
 import com.calsator.libs.event.RewardVideoCallbackEvent;
 import com.calsator.libs.report.VideoReportEvent;
-import com.calsator.libs.widget.video.MyVideoView;
 import com.calsator.libs.widget.video.OnVideoCallbackListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,9 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 激励视频：播放视频并上报，播放完成后展示结束页
  */
-public class VideoActivity extends Activity implements View.OnClickListener {
+public class VideoActivity extends VideoPlayActivity implements View.OnClickListener {
 
-    private MyVideoView mVideoView;
     private ImageButton mBnSound;
     private View mLayoutEnd;
     private View mIvClose;
@@ -62,24 +59,6 @@ public class VideoActivity extends Activity implements View.OnClickListener {
         Glide.with(this).load(mBean.image).into(mVideoView.getConverView());
         mVideoView.load(mBean.videoUrl, mVideoListener);
         mVideoView.start();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mVideoView.onPause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mVideoView.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mVideoView.onDestroy();
     }
 
     @Override
