@@ -11,10 +11,8 @@ import android.widget.FrameLayout;
 import com.bumptech.glide.Glide;
 import android.graphics.drawable.Drawable;
 
-import android.support.v4.content.FileProvider;
 
 import com.calsator.libs.config.ApiConfig;
-import com.calsator.libs.device.ApkInstaller;
 import com.calsator.libs.open.QYBannerListener;
 import com.calsator.libs.open.QYDialogListener;
 import com.calsator.libs.open.QYMediaListenerExtend;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,7 +41,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -90,13 +86,7 @@ public abstract class FormatTestBase {
 
     @Before
     public void startApp() throws Exception {
-        // Each test has its own app and data folder: the installer and FileProvider must not keep an earlier one's.
-        Field installer = ApkInstaller.class.getDeclaredField("instance");
-        installer.setAccessible(true);
-        installer.set(null, null);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        ServerTestBase.resetProcessState();
         data = temp.newFolder("data");
         Path from = Paths.get("stubs/server/data");
         try (Stream<Path> files = Files.walk(from)) {

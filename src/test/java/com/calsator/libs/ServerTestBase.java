@@ -1,8 +1,10 @@
 package com.calsator.libs;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.calsator.libs.config.ApiConfig;
+import com.calsator.libs.device.ApkInstaller;
 import com.calsator.libs.sdks.SdkConfigManager;
 import com.calsator.libs.sdks.SdkManager;
 
@@ -12,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import adserver.AdServer;
@@ -32,8 +36,22 @@ public abstract class ServerTestBase {
         server = AdServer.start(0, new File("stubs/server/data"));
         ApiConfig.setHost(server.baseUrl());
         ApiConfig.ipUrl = server.baseUrl() + "/cityjson";
+        resetProcessState();
+    }
+
+    /**
+     * Each test has its own app and data folder, while static state lives on between tests: the SDK's
+     * config, the installer and FileProvider must not keep an earlier test's.
+     */
+    public static void resetProcessState() throws Exception {
         SdkManager.initialized = false;
         SdkConfigManager.getInstance().setConfig(null);
+        Field installer = ApkInstaller.class.getDeclaredField("instance");
+        installer.setAccessible(true);
+        installer.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
