@@ -111,7 +111,7 @@ public abstract class ValretixTestBase {
     }
 
     /** A callback of any listener interface that records the calls, by method name. */
-    protected static class Recorder implements InvocationHandler {
+    public static class Recorder implements InvocationHandler {
         public final List<String> calls = new ArrayList<>();
         public final Map<String, Object[]> args = new HashMap<>();
 
