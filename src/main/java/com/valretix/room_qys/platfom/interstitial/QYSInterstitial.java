@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.calsator.libs.open.QYDialogAd;
-import com.calsator.libs.open.QYDialogListener;
 import com.valretix.plugins.factory.IChannel;
 import com.valretix.room_qys.platfom.QYSPlatform;
 
@@ -19,27 +18,7 @@ public class QYSInterstitial extends QYSPlatform {
     @Override
     public void load(Activity activity) {
         startLoad(activity);
-        mAd = new QYDialogAd(activity, getThirdBlockId(), getThirdAppKey(), new QYDialogListener() {
-            @Override
-            public void onAdSuccess() {
-                onLoaded();
-            }
-
-            @Override
-            public void onAdError(int code, String msg) {
-                onError(code, msg);
-            }
-
-            @Override
-            public void onAdClick() {
-                onClicked();
-            }
-
-            @Override
-            public void onAdClose() {
-                onClosed();
-            }
-        });
+        mAd = new QYDialogAd(activity, getThirdBlockId(), getThirdAppKey(), new QYListener());
         mAd.loadAd();
     }
 

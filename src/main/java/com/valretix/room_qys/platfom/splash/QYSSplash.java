@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.calsator.libs.open.QYSplashAd;
-import com.calsator.libs.open.QYSplashListener;
 import com.valretix.plugins.factory.IChannel;
 import com.valretix.room_qys.platfom.QYSPlatform;
 
@@ -23,27 +22,7 @@ public class QYSSplash extends QYSPlatform {
     public void load(Activity activity) {
         startLoad(activity);
         mHolder = new FrameLayout(activity);
-        mAd = new QYSplashAd(activity, mHolder, getThirdBlockId(), getThirdAppKey(), new QYSplashListener() {
-            @Override
-            public void onAdReady() {
-                onLoaded();
-            }
-
-            @Override
-            public void onAdClick() {
-                onClicked();
-            }
-
-            @Override
-            public void onAdDismissed() {
-                onClosed();
-            }
-
-            @Override
-            public void onAdError(int code, String msg) {
-                onError(code, msg);
-            }
-        });
+        mAd = new QYSplashAd(activity, mHolder, getThirdBlockId(), getThirdAppKey(), new QYListener());
     }
 
     @Override

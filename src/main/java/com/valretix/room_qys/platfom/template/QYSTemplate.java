@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.calsator.libs.open.QYMediaAd;
-import com.calsator.libs.open.QYMediaListener;
 import com.valretix.plugins.factory.IChannel;
 import com.valretix.room_qys.platfom.QYSPlatform;
 
@@ -25,7 +24,7 @@ public class QYSTemplate extends QYSPlatform {
     public void load(Activity activity) {
         startLoad(activity);
         mHolder = new FrameLayout(activity);
-        mAd = new QYMediaAd(activity, getThirdBlockId(), getThirdAppKey(), new QYMediaListener() {
+        mAd = new QYMediaAd(activity, getThirdBlockId(), getThirdAppKey(), new QYListener() {
             @Override
             public void onAdSuccess() {
                 mAd.showAd(mHolder);
@@ -34,22 +33,7 @@ public class QYSTemplate extends QYSPlatform {
             @Override
             public void onAdReady() {
                 mAdList = Collections.<View>singletonList(mHolder);
-                onLoaded();
-            }
-
-            @Override
-            public void onAdError(int code, String msg) {
-                onError(code, msg);
-            }
-
-            @Override
-            public void onAdClick() {
-                onClicked();
-            }
-
-            @Override
-            public void onAdClose() {
-                onClosed();
+                super.onAdReady();
             }
         });
         mAd.loadAd();

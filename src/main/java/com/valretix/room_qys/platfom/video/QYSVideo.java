@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.calsator.libs.open.QYRewardVideoAd;
-import com.calsator.libs.open.QYRewardVideoListener;
 import com.valretix.plugins.factory.IChannel;
 import com.valretix.room_qys.platfom.QYSPlatform;
 
@@ -19,32 +18,7 @@ public class QYSVideo extends QYSPlatform {
     @Override
     public void load(Activity activity) {
         startLoad(activity);
-        mAd = new QYRewardVideoAd(activity, getThirdBlockId(), getThirdAppKey(), new QYRewardVideoListener() {
-            @Override
-            public void onAdSuccess() {
-                onLoaded();
-            }
-
-            @Override
-            public void onAdError(int code, String msg) {
-                onError(code, msg);
-            }
-
-            @Override
-            public void onAdClick() {
-                onClicked();
-            }
-
-            @Override
-            public void onAdClose() {
-                onClosed();
-            }
-
-            @Override
-            public void onAdVideoCompletion() {
-                refreshLifeCycle(STATUS_REWARDED);
-            }
-        });
+        mAd = new QYRewardVideoAd(activity, getThirdBlockId(), getThirdAppKey(), new QYListener());
         mAd.loadAd();
     }
 
