@@ -98,7 +98,7 @@ public class ValretixJobsTest extends ValretixTestBase {
         waitFor(() -> r.got("onShow"));
         AdView adView = find(content, AdView.class);
         adView.performClick();
-        assertTrue(r.got("onClick"));
+        assertEquals(Arrays.asList("onLoaded", "onShow", "onClick"), r.calls);
         banner.destroy();
         assertNull(adView.getParent());
         assertFalse(banner.isValid());

@@ -66,7 +66,11 @@ public abstract class BasePlatform {
         refreshLifeCycle(status, null);
     }
 
+    /** Hands on a change of the adapter's status; a repeat of the status it is in is not a new event. */
     public void refreshLifeCycle(int status, String msg) {
+        if (status == mStatus) {
+            return;
+        }
         mStatus = status;
         if (mListener != null) {
             mListener.onLifeCycle(this, status, msg);
