@@ -299,11 +299,15 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
      * Prefers the single imgUrl, then the first entry of imgUrlList; null when neither is present.
      */
     private String getImageUrl() {
-        if (mBean != null) {
-            if (!StringUtils.isEmpty(mBean.imgUrl)) {
-                return mBean.imgUrl;
-            } else if (mBean.imgUrlList != null && mBean.imgUrlList.size() > 0) {
-                return mBean.imgUrlList.get(0);
+        return getImageUrl(mBean);
+    }
+
+    private String getImageUrl(FlashBean bean) {
+        if (bean != null) {
+            if (!StringUtils.isEmpty(bean.imgUrl)) {
+                return bean.imgUrl;
+            } else if (bean.imgUrlList != null && bean.imgUrlList.size() > 0) {
+                return bean.imgUrlList.get(0);
             }
         }
         return null;
@@ -696,7 +700,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                     mBitmapUrlHeight = ScreenUtils.dpToPx(100.0F);
                     break;
                 default:
-                    getBitmapUrlHeight(flashBean.imgUrl);
+                    getBitmapUrlHeight(getImageUrl(flashBean));
                     break;
             }
         }

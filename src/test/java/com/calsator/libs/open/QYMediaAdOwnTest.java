@@ -41,6 +41,8 @@ public class QYMediaAdOwnTest extends FormatTestBase {
         waitFor(() -> ad.getAdHeight() > ScreenUtils.dpToPx(55f));
         assertEquals(ScreenUtils.dpToPx(55f) + 32, ad.getAdHeight());
         assertEquals(ScreenUtils.dpToPx(100f), load("\"creativeType\":7").getAdHeight());
+        QYMediaAdOwn listOnly = load("\"creativeType\":2,\"imgUrl\":\"\",\"imgUrlList\":[\"{host}/files/ad.png\"]");
+        waitFor(() -> listOnly.getAdHeight() > ScreenUtils.dpToPx(55f));
 
         load("\"creativeType\":1,\"imgUrl\":\"{host}/files/none.png\"").showAd();
         waitFor(() -> heard.size() == 3);

@@ -35,6 +35,7 @@ public class VideoActivity extends VideoPlayActivity implements View.OnClickList
     private boolean isCompleted = false;
     private boolean isSound = false;
     private int mLastPercent = 0;
+    private int mDurationSeconds = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +53,7 @@ public class VideoActivity extends VideoPlayActivity implements View.OnClickList
         mLayoutEnd.setVisibility(View.GONE);
         mIvClose.setVisibility(View.GONE);
         if (mBean == null) {
+            sendEvent(5);
             finish();
             return;
         }
@@ -105,6 +107,7 @@ public class VideoActivity extends VideoPlayActivity implements View.OnClickList
         public void onCompletion() {
             isCompleted = true;
             mBean.my_video_play_last = 1;
+            mBean.my_video_end_time = String.valueOf(mDurationSeconds);
             mReportEvent.reportVideoEnd(mBean);
             sendEvent(6);
             showEndCard();
@@ -113,6 +116,7 @@ public class VideoActivity extends VideoPlayActivity implements View.OnClickList
         @Override
         public void onProgress(int percent, int playedSeconds, int durationSeconds) {
             mBean.my_video_end_time = String.valueOf(playedSeconds);
+            mDurationSeconds = durationSeconds;
             // 检测点按整数百分比匹配：上次之后经过的每个百分比都报一次
             for (int p = mLastPercent + 1; p <= percent; p++) {
                 mReportEvent.reportVideoProgress(mBean, p);
