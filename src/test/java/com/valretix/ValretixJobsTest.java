@@ -119,7 +119,7 @@ public class ValretixJobsTest extends ValretixTestBase {
         new MGBannerAdImpl(activity, new AdSlot("banner_fail"), failed.as(MGBannerAd.BannerAdCallback.class)).load();
         waitFor(() -> failed.got("onLoadFailed"));
         assertEquals(ValretixAdsError.LOAD_FAILED.ordinal(), failed.arg("onLoadFailed", 0));
-        assertEquals("Baidu failed to load.", failed.arg("onLoadFailed", 1));
+        assertEquals("NullParams : [appKey=bd_appthirdBlockId=]", failed.arg("onLoadFailed", 1));
     }
 
     private View closeControl() {

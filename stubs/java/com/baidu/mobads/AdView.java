@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu ad SDK (a third-party ad SDK that can't be had here): a banner view. It
- * answers its load on the main thread (ready, or failed for an ad place id beginning with "fail",
- * which has no ads), reports its show once it is on screen, and a click when it is tapped.
+ * answers its load on the main thread (ready, or failed for an empty ad place id), reports its
+ * show once it is on screen, and a click when it is tapped.
  */
 package com.baidu.mobads;
 
@@ -58,7 +58,7 @@ public class AdView extends FrameLayout {
         if (mListener == null) {
             return;
         }
-        if (sAppSid == null || mAdPlaceId == null || mAdPlaceId.startsWith("fail")) {
+        if (sAppSid == null || mAdPlaceId == null || mAdPlaceId.isEmpty()) {
             mListener.onAdFailed("No ad for " + mAdPlaceId);
         } else {
             mReady = true;

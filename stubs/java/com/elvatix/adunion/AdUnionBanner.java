@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AdUnion ad SDK's banner, not the real SDK: a load answers loaded with a plain banner
- * view on the main thread; a tap on it is a click and its close control closes it.
+ * view on the main thread (failed for an empty unit id); a tap on it is a click and its close control
+ * closes it.
  */
 package com.elvatix.adunion;
 
@@ -21,7 +22,8 @@ public class AdUnionBanner {
     }
 
     public void loadAd() {
-        AdViews.post(() -> listener.onBannerLoaded(
-                AdViews.adView(activity, "banner " + unitId, listener::onBannerClicked, listener::onBannerClosed)));
+        AdViews.answer(unitId, () -> listener.onBannerLoaded(
+                AdViews.adView(activity, "banner " + unitId, listener::onBannerClicked, listener::onBannerClosed)),
+                listener::onBannerFailed);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdUnion ad SDK's interstitial, not the real SDK: it loads as it is made (answering
- * loaded on the main thread); show puts the ad in a dialog, a tap on it is a click, closing it is the close.
+ * loaded on the main thread, or failed for an empty unit id); show puts the ad in a dialog, a tap on it is a click, closing it is the close.
  */
 package com.elvatix.adunion;
 
@@ -18,7 +18,7 @@ public class AdUnionInterstitial {
         this.activity = activity;
         this.unitId = unitId;
         this.listener = listener;
-        AdViews.post(listener::onInterstitialLoaded);
+        AdViews.answer(unitId, listener::onInterstitialLoaded, listener::onInterstitialLoadFailed);
     }
 
     public void show() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdUnion ad SDK's entry, not the real SDK: init keeps the app id in AdUnionCore and
- * always succeeds, answering on the main thread.
+ * answers on the main thread: succeeded, or failed for an empty app id.
  */
 package com.elvatix.adunion;
 
@@ -16,6 +16,6 @@ public class AdUnionSDK {
 
     public static void init(Context context, String appId, OnAuInitListener listener) {
         AdUnionCore.getInstance().setAppId(appId);
-        AdViews.post(listener::onSucceed);
+        AdViews.answer(appId, listener::onSucceed, listener::onFailed);
     }
 }

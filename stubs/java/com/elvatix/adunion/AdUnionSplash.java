@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AdUnion ad SDK's splash, not the real SDK: a load puts a plain splash over the given
- * container on the main thread and reports its exposure; a tap on it is a click; it is dismissed by its
- * skip control or after SHOW_MS.
+ * container on the main thread and reports its exposure (or fails for an empty unit id); a tap on it
+ * is a click; it is dismissed by its skip control or after SHOW_MS.
  */
 package com.elvatix.adunion;
 
@@ -22,13 +22,13 @@ public class AdUnionSplash {
     public void loadSplashAd(Activity activity, ViewGroup container, String unitId, OnAuSplashAdListener listener) {
         this.container = container;
         this.listener = listener;
-        AdViews.post(() -> {
+        AdViews.answer(unitId, () -> {
             splash = AdViews.adView(activity, "splash " + unitId, listener::onSplashClicked, this::dismiss);
             container.addView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onSplashExposure();
             AdViews.postDelayed(this::dismiss, SHOW_MS);
-        });
+        }, listener::onSplashLoadFailed);
     }
 
     private void dismiss() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdUnion ad SDK's reward video, not the real SDK: it loads as it is made (answering
- * loaded on the main thread); show puts the ad in a dialog and reports the show, a tap on it is a click,
+ * loaded on the main thread, or failed for an empty unit id); show puts the ad in a dialog and reports the show, a tap on it is a click,
  * closing it is the close.
  */
 package com.elvatix.adunion;
@@ -19,7 +19,7 @@ public class AdUnionVideo {
         this.activity = activity;
         this.unitId = unitId;
         this.listener = listener;
-        AdViews.post(listener::onVideoAdLoaded);
+        AdViews.answer(unitId, listener::onVideoAdLoaded, listener::onVideoAdFailed);
     }
 
     public void show() {

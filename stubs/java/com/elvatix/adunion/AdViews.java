@@ -13,9 +13,22 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.function.Consumer;
+
 class AdViews {
 
     private AdViews() {
+    }
+
+    /** Answers on the main thread: succeeded, or failed when the id it was given is empty. */
+    static void answer(String id, Runnable succeeded, Consumer<String> failed) {
+        post(() -> {
+            if (id == null || id.isEmpty()) {
+                failed.accept("empty id");
+            } else {
+                succeeded.run();
+            }
+        });
     }
 
     static void post(Runnable task) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu ad SDK (a third-party ad SDK that can't be had here): native ad requests.
- * A request is answered on the main thread with three plain ads, or failed for an ad place id
- * beginning with "fail" (one that has no ads).
+ * A request is answered on the main thread with three plain ads, or failed for an empty ad place
+ * id.
  */
 package com.baidu.mobad.feeds;
 
@@ -43,7 +43,7 @@ public class BaiduNative {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (mAdPlaceId == null || mAdPlaceId.startsWith("fail")) {
+                if (mAdPlaceId == null || mAdPlaceId.isEmpty()) {
                     mListener.onNativeFail(NativeErrorCode.LOAD_AD_FAILED);
                     return;
                 }

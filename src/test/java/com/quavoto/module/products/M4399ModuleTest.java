@@ -98,7 +98,7 @@ public class M4399ModuleTest {
     public void videoAndInterstitialPlayTheLoadedAdAndReportSuccessOnClose() {
         ControlItem video = unit(SType.Video, "v1");
         ControlItem screen = unit(SType.ScreenAd, "i1");
-        assertTrue(module.load(SType.Video, Collections.singletonList(video)));
+        assertTrue(module.load(SType.Video, Arrays.asList(video, unit(SType.Video, ""))));
         assertTrue(module.load(SType.ScreenAd, Collections.singletonList(screen)));
         assertFalse(module.isLoadReady(video));
         idle();
@@ -111,7 +111,8 @@ public class M4399ModuleTest {
             shown.dismiss();
             idle();
         }
-        assertEquals(Arrays.asList("load v1 ok", "load i1 ok", "play v1 ok", "play i1 ok"), results);
+        assertEquals(Arrays.asList("load v1 ok", "load  failed empty id", "load i1 ok", "play v1 ok", "play i1 ok"),
+                results);
     }
 
     @Test
