@@ -43,8 +43,6 @@ import com.valretix.platform.banner.BAVContainer;
 import com.valretix.room_kuaishou.platform.feed.KuaiShouFeedData;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,11 +53,10 @@ import java.util.Map;
 import adserver.AdServer;
 
 /** The jobs of the mediation SDK, each as an app does it. */
-@RunWith(RobolectricTestRunner.class)
 public class ValretixJobsTest extends ValretixTestBase {
 
     @Test
-    public void startReadsTheConfigAndAdsWaitForIt() {
+    public void startReadsTheConfigAndAdsWaitForIt() throws Exception {
         ClientProperties.sServerHost = server.baseUrl() + "/nowhere";
         ValreTixAdSDK.init(activity, "app_key");
         Recorder r = new Recorder();
@@ -86,7 +83,7 @@ public class ValretixJobsTest extends ValretixTestBase {
     }
 
     @Test
-    public void bannerLoadsShowsAndIsClickedClosedAndReleased() {
+    public void bannerLoadsShowsAndIsClickedClosedAndReleased() throws Exception {
         initSdk();
         Recorder r = new Recorder();
         MGBannerAdImpl banner = new MGBannerAdImpl(activity, new AdSlot("banner_1"),
@@ -131,7 +128,7 @@ public class ValretixJobsTest extends ValretixTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void feedFallsThroughToTheChannelThatAnswersAndShowsInTheContainer() {
+    public void feedFallsThroughToTheChannelThatAnswersAndShowsInTheContainer() throws Exception {
         initSdk();
         List<MGFeedData> feeds = (List<MGFeedData>) loadFeed("feed_1", 2).arg("onLoaded", 0);
         assertEquals(2, feeds.size());
@@ -147,7 +144,7 @@ public class ValretixJobsTest extends ValretixTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void nativeAdsReportShowAndClickOfTheirView() {
+    public void nativeAdsReportShowAndClickOfTheirView() throws Exception {
         initSdk();
         Recorder r = new Recorder();
         new MGNativeImpl(activity, new AdSlot("native_1"), r.as(MGNativeAd.NativeAdLoadCallback.class)).load();
@@ -165,17 +162,17 @@ public class ValretixJobsTest extends ValretixTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void adEventsReachTheReportPath() {
+    public void adEventsReachTheReportPath() throws Exception {
         initSdk();
         MGFeedData feed = ((List<MGFeedData>) loadFeed("feed_baidu", 1).arg("onLoaded", 0)).get(0);
         feed.registerView(content, content, null, null, new Recorder().as(MGFeedAd.FeedADInteractCallback.class));
-        waitFor(() -> reports().size() == 4);
+        waitFor(() -> requested("/valretix/report").size() == 4);
         content.performClick();
-        waitFor(() -> reports().size() == 5);
+        waitFor(() -> requested("/valretix/report").size() == 5);
         List<String> events = new ArrayList<>();
-        for (String query : reports()) {
+        for (String query : requested("/valretix/report")) {
             assertTrue(query, query.endsWith("&dspId=Baidu&dspVersion=2.8.0.2&blockId=feed_baidu"));
-            events.add(query.substring(0, query.indexOf('&')));
+            events.add(query.split("[?&]")[1]);
         }
         assertEquals(Arrays.asList("eventType=03", "eventType=04", "eventType=14", "eventType=05",
             "eventType=06"), events);

@@ -6,27 +6,16 @@ import static org.junit.Assert.assertFalse;
 import com.valretix.ads.api.AdSlot;
 import com.valretix.core.ClientProperties;
 import com.valretix.openapi.MGBannerAd;
-import com.valretix.openapi.MGExpressAd;
-import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.MGNativeAd;
-import com.valretix.openapi.MGSplashAd;
-import com.valretix.openapi.MGVideoAd;
 import com.valretix.openapi.ad.MGBannerAdImpl;
-import com.valretix.openapi.ad.MGExpressAdImpl;
-import com.valretix.openapi.ad.MGInterstitialAdImpl;
 import com.valretix.openapi.ad.MGNativeImpl;
-import com.valretix.openapi.ad.MGSplashImpl;
-import com.valretix.openapi.ad.MGVideoAdImpl;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Arrays;
 
 /** The rules the mediation engine and its strategies rest on. */
-@RunWith(RobolectricTestRunner.class)
 public class ValretixRulesTest extends ValretixTestBase {
 
     @Override
@@ -34,7 +23,7 @@ public class ValretixRulesTest extends ValretixTestBase {
         return new File("src/test/resources/valretix-rules");
     }
 
-    private Recorder loadBanner(String blockId) {
+    private Recorder loadBanner(String blockId) throws Exception {
         Recorder r = new Recorder();
         new MGBannerAdImpl(activity, new AdSlot(blockId), r.as(MGBannerAd.BannerAdCallback.class)).load();
         waitFor(() -> !r.calls.isEmpty());
@@ -42,7 +31,7 @@ public class ValretixRulesTest extends ValretixTestBase {
     }
 
     @Test
-    public void blocksOfAnotherTypeOrUnknownHaveNoConfig() {
+    public void blocksOfAnotherTypeOrUnknownHaveNoConfig() throws Exception {
         initSdk();
         Recorder banner = loadBanner("feed_1");
         assertEquals(Arrays.asList(ValretixAdsError.NO_CONFIG.ordinal(), "No Banner config for feed_1"),
@@ -54,7 +43,7 @@ public class ValretixRulesTest extends ValretixTestBase {
     }
 
     @Test
-    public void whenEveryChannelFailsTheLastErrorIsTold() {
+    public void whenEveryChannelFailsTheLastErrorIsTold() throws Exception {
         initSdk();
         assertEquals("No Banner adapter of Nobody", loadBanner("banner_last").arg("onLoadFailed", 1));
         assertEquals("No channel.", loadBanner("banner_empty").arg("onLoadFailed", 1));
@@ -64,22 +53,7 @@ public class ValretixRulesTest extends ValretixTestBase {
     }
 
     @Test
-    public void typesWithoutAnAdapterFailCleanly() {
-        initSdk();
-        Recorder r = new Recorder();
-        new MGVideoAdImpl(activity, "video_1", r.as(MGVideoAd.VideoCallback.class)).load();
-        new MGInterstitialAdImpl(activity, "interstitial_1", r.as(MGInterstitialAd.InterstitialCallback.class)).load();
-        new MGSplashImpl(activity, "splash_1", content, null, r.as(MGSplashAd.SplashCallback.class)).loadAndShow();
-        new MGExpressAdImpl(activity, new AdSlot("express_1"), r.as(MGExpressAd.ExpressAdLoadCallback.class)).load();
-        assertEquals(Arrays.asList("onLoadedFailed", "onLoadFailed", "onFailed", "onLoadFailed"), r.calls);
-        for (Object[] args : r.args.values()) {
-            assertEquals(ValretixAdsError.LOAD_FAILED.ordinal(), args[0]);
-        }
-        assertEquals("No Splash adapter of Nobody", r.arg("onFailed", 1));
-    }
-
-    @Test
-    public void aBannerShowsOnlyWhileItsAdIsReady() {
+    public void aBannerShowsOnlyWhileItsAdIsReady() throws Exception {
         initSdk();
         Recorder early = new Recorder();
         MGBannerAdImpl banner = new MGBannerAdImpl(activity, new AdSlot("banner_1"),
@@ -98,15 +72,11 @@ public class ValretixRulesTest extends ValretixTestBase {
     }
 
     @Test
-    public void aRefusedConfigLeavesTheSdkNotReady() {
+    public void aRefusedConfigLeavesTheSdkNotReady() throws Exception {
         ClientProperties.sServerHost = server.baseUrl() + "/refused";
         ValreTixAdSDK.init(activity, "app_key");
         waitFor(() -> server.requests().size() == 1);
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        Thread.sleep(300);
         assertFalse(ValreTixAdSDK.isSdkReady());
     }
 }

@@ -1,24 +1,19 @@
 package com.valretix;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.calsator.libs.ServerTestBase;
 import com.valretix.ads.api.FeedAdParams;
 import com.valretix.core.ClientProperties;
 import com.valretix.openapi.MGFeedAd;
 import com.valretix.openapi.ad.MGFeedAdImpl;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -26,75 +21,33 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import adserver.AdServer;
 
 /** An app's activity with a content frame, and the ad server stand-in on the loopback. */
-public abstract class ValretixTestBase {
+public abstract class ValretixTestBase extends ServerTestBase {
 
-    protected AdServer server;
     protected Activity activity;
     protected FrameLayout content;
 
     @Before
-    public void setUp() throws Exception {
-        server = AdServer.start(0, dataDir());
+    public void setUp() {
         ClientProperties.sServerHost = server.baseUrl();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         content = new FrameLayout(activity);
         activity.setContentView(content);
     }
 
-    protected File dataDir() {
-        return new File("stubs/server/data");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    protected void initSdk() {
+    protected void initSdk() throws Exception {
         ValreTixAdSDK.init(activity, "app_key");
         waitFor(ValreTixAdSDK::isSdkReady);
     }
 
     /** Loads feed ads of blockId as an app does; the recorder gets the load's answer. */
-    protected Recorder loadFeed(String blockId, int adCount) {
+    protected Recorder loadFeed(String blockId, int adCount) throws Exception {
         Recorder r = new Recorder();
         new MGFeedAdImpl(activity, new FeedAdParams(blockId, 300, 200, adCount),
             r.as(MGFeedAd.FeedADLoadCallback.class)).load();
         waitFor(() -> !r.calls.isEmpty());
         return r;
-    }
-
-    /** Runs the main looper until cond holds (a few seconds at most). */
-    protected static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The queries of the report requests the server got. */
-    protected List<String> reports() {
-        List<String> reports = new ArrayList<>();
-        for (AdServer.Request request : server.requests()) {
-            if (request.path.equals("/valretix/report")) {
-                reports.add(request.query);
-            }
-        }
-        return reports;
     }
 
     protected static <T extends View> T find(View root, Class<T> type) {

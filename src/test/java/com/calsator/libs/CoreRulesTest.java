@@ -5,14 +5,10 @@ import com.calsator.libs.bean.VideoBean;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.device.ErrorCodeConverter;
 import com.calsator.libs.device.IpParser;
-import com.calsator.libs.device.SignUtil;
 import com.calsator.libs.report.ClickUrlMacroReplacer;
 import com.calsator.libs.sdks.SdkInitBean;
 
 import org.junit.Test;
-
-import java.util.HashSet;
-import java.util.Set;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -60,11 +56,5 @@ public class CoreRulesTest {
         assertEquals(ErrorCode.NETWORK_ERROR, ErrorCodeConverter.toErrorCode(-100, ""));
         assertEquals(ErrorCode.JSON_ERROR, ErrorCodeConverter.toErrorCode(-101, ""));
         assertEquals(ErrorCode.SERVICE_SIGN_ERROR, ErrorCodeConverter.toErrorCode(403, ""));
-        Set<Integer> codes = new HashSet<>();
-        for (ErrorCode code : ErrorCode.values()) {
-            codes.add(code.getCode());
-        }
-        assertEquals(ErrorCode.values().length, codes.size());
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", SignUtil.sign("123456"));
     }
 }

@@ -1,6 +1,5 @@
 package com.calsator.libs;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import com.bumptech.glide.Glide;
 import android.graphics.drawable.Drawable;
 
 
-import com.calsator.libs.config.ApiConfig;
 import com.calsator.libs.open.QYBannerListener;
 import com.calsator.libs.open.QYDialogListener;
 import com.calsator.libs.open.QYMediaListenerExtend;
@@ -24,9 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,26 +33,20 @@ import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
-import adserver.AdServer;
-
 /**
- * Starts the ad server stand-in on a copy of stubs/server/data (a test may replace the flash answer),
- * starts the SDK as an app does, and gives the test an Activity with a container.
+ * Serves a copy of stubs/server/data (a test may replace the flash answer), starts the SDK as an app
+ * does, and gives the test an Activity with a container.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class FormatTestBase {
+public abstract class FormatTestBase extends ServerTestBase {
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    protected AdServer server;
     protected File data;
     protected ActivityController<Activity> controller;
     protected Activity activity;
@@ -84,11 +74,10 @@ public abstract class FormatTestBase {
         }
     }
 
-    @Before
-    public void startApp() throws Exception {
-        ServerTestBase.resetProcessState();
+    @Override
+    protected File dataDir() throws Exception {
         data = temp.newFolder("data");
-        Path from = Paths.get("stubs/server/data");
+        Path from = super.dataDir().toPath();
         try (Stream<Path> files = Files.walk(from)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 Path to = data.toPath().resolve(from.relativize(p).toString());
@@ -99,9 +88,11 @@ public abstract class FormatTestBase {
                 }
             }
         }
-        server = AdServer.start(0, data);
-        ApiConfig.setHost(server.baseUrl());
-        ApiConfig.ipUrl = server.baseUrl() + "/cityjson";
+        return data;
+    }
+
+    @Before
+    public void startApp() throws Exception {
         QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
         waitFor(() -> SdkConfigManager.getInstance().getConfig() != null);
         controller = Robolectric.buildActivity(Activity.class).setup();
@@ -114,7 +105,6 @@ public abstract class FormatTestBase {
     public void stopApp() {
         controller.pause().stop().destroy();
         Glide.tearDown();
-        server.stop();
     }
 
     /** Serves one flash ad made of the given JSON members (plus the stand-in's picture). */
@@ -128,32 +118,12 @@ public abstract class FormatTestBase {
         Files.write(new File(data, path).toPath(), answer.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Polls (short sleeps, main looper idled) until the condition holds, for at most 5 s. */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     protected void waitHeard(String what) throws Exception {
         waitFor(() -> heard.contains(what));
     }
 
-    /** Whether the ad server got a request for this path. */
-    protected boolean got(String path) {
-        for (AdServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     protected void waitGot(String path) throws Exception {
-        waitFor(() -> got(path));
+        waitFor(() -> !requested(path).isEmpty());
     }
 
     protected static void idleFor(long ms) {

@@ -33,10 +33,15 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = AdServer.start(0, new File("stubs/server/data"));
+        server = AdServer.start(0, dataDir());
         ApiConfig.setHost(server.baseUrl());
         ApiConfig.ipUrl = server.baseUrl() + "/cityjson";
         resetProcessState();
+    }
+
+    /** The folder the server answers from. */
+    protected File dataDir() throws Exception {
+        return new File("stubs/server/data");
     }
 
     /**

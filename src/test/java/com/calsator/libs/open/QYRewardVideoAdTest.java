@@ -1,7 +1,6 @@
 package com.calsator.libs.open;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -41,7 +40,7 @@ public class QYRewardVideoAdTest extends FormatTestBase {
         waitGot("/report/video_show");
         waitGot("/report/video_start");
         idleFor(1000);
-        assertFalse(got("/report/video_half"));
+        assertTrue(requested("/report/video_half").isEmpty());
         idleFor(1000);
         waitGot("/report/video_half");
         assertEquals(View.GONE, video.findViewById(R.id.layout_end).getVisibility());

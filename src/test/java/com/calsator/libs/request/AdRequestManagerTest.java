@@ -6,13 +6,14 @@ import com.calsator.libs.QYSdk;
 import com.calsator.libs.ServerTestBase;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.config.ApiConfig;
-import com.calsator.libs.device.SignUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.List;
 
 import adserver.AdServer;
@@ -56,7 +57,8 @@ public class AdRequestManagerTest extends ServerTestBase {
                 .filter(r -> r.path.equals("/api/spread/flash")).findFirst().get();
         assertEquals("POST", request.method);
         String timestamp = request.query.replaceAll(".*timestamp=", "");
-        assertEquals("id=demo-app&apiToken=" + SignUtil.sign("demo-app" + "demo-key" + timestamp)
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(("demo-app" + "demo-key" + timestamp).getBytes("UTF-8"));
+        assertEquals("id=demo-app&apiToken=" + String.format("%032x", new BigInteger(1, md5))
                 + "&timestamp=" + timestamp, request.query);
         assertTrue(request.body, request.body.contains("pkgName=com.calsator.libs"));
         assertTrue(request.body, request.body.contains("adWidth=640&adHeight=320"));

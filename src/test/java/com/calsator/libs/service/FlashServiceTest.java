@@ -1,6 +1,6 @@
 package com.calsator.libs.service;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
@@ -27,6 +27,6 @@ public class FlashServiceTest extends FormatTestBase {
         FlashService.start(bean, new FlashReportEvent(1));
         Robolectric.buildService(FlashService.class, nextService()).create().startCommand(0, 1);
         waitGot("/report/app_start");
-        assertFalse(got("/files/app.apk"));
+        assertTrue(requested("/files/app.apk").isEmpty());
     }
 }

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
+import com.calsator.libs.ServerTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -28,25 +25,18 @@ import java.util.List;
 
 import adserver.AdServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class NetworkManagerTest {
+public class NetworkManagerTest extends ServerTestBase {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final List<String> results = new ArrayList<>();
-    private AdServer server;
 
-    @Before
-    public void setUp() throws Exception {
+    @Override
+    protected File dataDir() throws Exception {
         File data = tmp.newFolder("data");
         Files.write(new File(data, "hello.txt").toPath(), "广告 ok".getBytes(StandardCharsets.UTF_8));
-        server = AdServer.start(0, data);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        return data;
     }
 
     private ResponseCallback<String> recorder() {
@@ -63,19 +53,11 @@ public class NetworkManagerTest {
         };
     }
 
-    /** Volley works on its own threads and delivers on the main looper. */
-    private void await(int count, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && results.size() < count; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void sendRequestGetsTheUrlAndHandsTheBodyToOnResponse() throws Exception {
         NetworkManager.getInstance().init(RuntimeEnvironment.getApplication());
         NetworkManager.getInstance().sendRequest(server.baseUrl() + "/hello.txt", recorder());
-        await(1, 100);
+        waitFor(() -> results.size() == 1);
         assertEquals(Collections.singletonList("body 广告 ok"), results);
         assertEquals("GET /hello.txt", server.requests().get(0).method + " " + server.requests().get(0).path);
     }
@@ -87,7 +69,7 @@ public class NetworkManagerTest {
         NetworkManager.getInstance().init(RuntimeEnvironment.getApplication());
         NetworkManager.getInstance().sendRequest(server.baseUrl() + "/missing.txt", recorder());
         NetworkManager.getInstance().sendRequest(gone.baseUrl() + "/hello.txt", recorder());
-        await(2, 100);
+        waitFor(() -> results.size() == 2);
         Collections.sort(results);
         assertEquals(Arrays.asList("error 404", "error none"), results);
     }
@@ -98,7 +80,8 @@ public class NetworkManagerTest {
         queue.setAccessible(true);
         queue.set(NetworkManager.getInstance(), null);
         NetworkManager.getInstance().sendRequest(server.baseUrl() + "/hello.txt", recorder());
-        await(1, 6);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.isEmpty());
         assertTrue(server.requests().isEmpty());
     }

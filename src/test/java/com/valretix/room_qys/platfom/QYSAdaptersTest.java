@@ -100,10 +100,8 @@ public class QYSAdaptersTest extends FormatTestBase {
         assertTrue(((FrameLayout) container.getChildAt(0)).getChildAt(0) instanceof SplashAdView);
         idleFor(6000);
         assertEquals(Arrays.asList("onReady", "onShow", "onClose"), r.calls);
-
-        Recorder unknown = new Recorder();
-        new MGSplashImpl(activity, "nowhere", container, skip, unknown.as(MGSplashAd.SplashCallback.class)).loadAndShow();
-        assertEquals(Arrays.asList("onFailed"), unknown.calls);
+        new MGSplashImpl(activity, "nowhere", container, skip, r.as(MGSplashAd.SplashCallback.class)).loadAndShow();
+        assertEquals(Arrays.asList("onReady", "onShow", "onClose", "onFailed"), r.calls);
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.calsator.libs.ui.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 
@@ -24,7 +24,7 @@ public class BannerAdvertHelperTest extends FormatTestBase {
         waitFor(() -> !heard.isEmpty());
         assertEquals(Collections.singletonList(server.baseUrl() + "/files/ad.png"), heard);
         waitGot("/report/imp");
-        assertFalse(got("/report/clk"));
+        assertTrue(requested("/report/clk").isEmpty());
 
         helper.clickAdvert();
         waitGot("/report/clk");
