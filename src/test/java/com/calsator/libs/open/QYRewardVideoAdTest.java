@@ -45,7 +45,7 @@ public class QYRewardVideoAdTest extends FormatTestBase {
         waitGot("/report/video_half");
         assertEquals(View.GONE, video.findViewById(R.id.layout_end).getVisibility());
         idleFor(2000);
-        waitGot("/report/video_end");
+        waitGot("/report/video_end?end=4&last=1");
         assertEquals(View.VISIBLE, video.findViewById(R.id.layout_end).getVisibility());
         assertEquals("示例视频", ((TextView) video.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("下载", ((TextView) video.findViewById(R.id.btn_action)).getText().toString());
@@ -75,5 +75,15 @@ public class QYRewardVideoAdTest extends FormatTestBase {
         waitGot("/report/down_begin");
         assertEquals(Arrays.asList("success", "click"), heard);
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void showBeforeALoadClosesTheEmptyScreenAndCanShowAgain() throws Exception {
+        QYRewardVideoAd ad = new QYRewardVideoAd(activity, "video-1", "demo-key", listener);
+        for (int i = 0; i < 2; i++) {
+            ad.showAd();
+            assertTrue(Robolectric.buildActivity(VideoActivity.class, nextActivity()).setup().get().isFinishing());
+        }
+        assertEquals(Arrays.asList("close", "close"), heard);
     }
 }
