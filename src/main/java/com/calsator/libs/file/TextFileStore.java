@@ -26,7 +26,7 @@ public class TextFileStore {
     public static boolean writeFile(String json, String fileName) {
         boolean isSuccess = false;
         if (!StringUtils.isEmpty(json)) {
-            File configFile = new File(StorageUtils.getDataPath(), fileName);
+            File configFile = new File(StorageUtils.getDataPath() + fileName);
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(configFile);
@@ -56,7 +56,7 @@ public class TextFileStore {
     public static String readFile(String fileName){
         String s = null;
 
-        File file = new File(StorageUtils.getDataPath(), fileName);
+        File file = new File(StorageUtils.getDataPath() + fileName);
 
         FileInputStream fis = null;
         try {
