@@ -173,8 +173,8 @@ public class BaiduBanner extends BaseBannerPlatform {
             mBannerView.destroy();
             mBannerView = null;
         }
-        // Close state (16) is reported even when no banner existed, so calling onDestroy twice
-        // reports it twice.
+        // Close state (16) is reported even when no banner existed; a second onDestroy repeats
+        // the state, which is not handed on again.
         refreshLifeCycle(16);
     }
 
