@@ -40,5 +40,11 @@ public class QYDialogAdTest extends FormatTestBase {
         assertTrue(screen.get().isFinishing());
         assertEquals(Arrays.asList("success", "click", "close"), heard);
         screen.destroy();
+
+        ad.showAd();
+        Robolectric.buildActivity(DialogAdvertActivity.class, nextActivity()).setup().get().onBackPressed();
+        new QYDialogAd(activity, "dialog-1", "demo-key", listener).showAd();
+        Robolectric.buildActivity(DialogAdvertActivity.class, nextActivity()).setup();
+        assertEquals(Arrays.asList("success", "click", "close", "close", "close"), heard);
     }
 }

@@ -33,6 +33,7 @@ public class DialogAdvertActivity extends Activity implements View.OnClickListen
         ivPic.setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
         if (mBean == null) {
+            sendEvent(5);
             finish();
             return;
         }
@@ -40,6 +41,12 @@ public class DialogAdvertActivity extends Activity implements View.OnClickListen
         mReportEvent = new FlashReportEvent(mBean.advertType);
         mReportEvent.reportShow(mBean);
         Glide.with(this).load(mBean.imgUrl).into(ivPic);
+    }
+
+    @Override
+    public void onBackPressed() {
+        sendEvent(5);
+        super.onBackPressed();
     }
 
     @Override
