@@ -137,8 +137,11 @@ public class QYDialogAd {
         // Reset before registering so the close from this showing is delivered once.
         isClose = false;
         // Registration stays active until a close event arrives. Click events before that are all
-        // forwarded.
-        EventBus.getDefault().register(this);
+        // forwarded. A show before the last one's close keeps that registration; with no listener
+        // there is nobody to forward to.
+        if (listener != null && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**

@@ -121,8 +121,11 @@ public class QYRewardVideoAd {
             context.startActivity(intent);
             // Reset before registering so a new show can deliver its own close event.
             isClose = false;
-            // Registration lasts until the first close event (type 5) arrives.
-            EventBus.getDefault().register(QYRewardVideoAd.this);
+            // Registration lasts until the first close event (type 5) arrives. A show before the last
+            // one's close keeps that registration; with no listener there is nobody to notify.
+            if (listener != null && !EventBus.getDefault().isRegistered(QYRewardVideoAd.this)) {
+                EventBus.getDefault().register(QYRewardVideoAd.this);
+            }
         }
     }
 

@@ -42,6 +42,8 @@ public class QYDialogAdTest extends FormatTestBase {
         screen.destroy();
 
         ad.showAd();
+        ad.showAd();
+        nextActivity();
         Robolectric.buildActivity(DialogAdvertActivity.class, nextActivity()).setup().get().onBackPressed();
         new QYDialogAd(activity, "dialog-1", "demo-key", listener).showAd();
         Robolectric.buildActivity(DialogAdvertActivity.class, nextActivity()).setup();

@@ -80,6 +80,8 @@ public class QYRewardVideoAdTest extends FormatTestBase {
     @Test
     public void showBeforeALoadClosesTheEmptyScreenAndCanShowAgain() throws Exception {
         QYRewardVideoAd ad = new QYRewardVideoAd(activity, "video-1", "demo-key", listener);
+        ad.showAd();
+        nextActivity();
         for (int i = 0; i < 2; i++) {
             ad.showAd();
             assertTrue(Robolectric.buildActivity(VideoActivity.class, nextActivity()).setup().get().isFinishing());
