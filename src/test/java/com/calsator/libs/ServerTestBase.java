@@ -5,6 +5,7 @@ import android.support.v4.content.FileProvider;
 
 import com.calsator.libs.config.ApiConfig;
 import com.calsator.libs.device.ApkInstaller;
+import com.calsator.libs.device.LocationHelper;
 import com.calsator.libs.sdks.SdkConfigManager;
 import com.calsator.libs.sdks.SdkManager;
 
@@ -46,7 +47,7 @@ public abstract class ServerTestBase {
 
     /**
      * Each test has its own app and data folder, while static state lives on between tests: the SDK's
-     * config, the installer and FileProvider must not keep an earlier test's.
+     * config, the installer, the locator and FileProvider must not keep an earlier test's.
      */
     public static void resetProcessState() throws Exception {
         SdkManager.initialized = false;
@@ -54,6 +55,9 @@ public abstract class ServerTestBase {
         Field installer = ApkInstaller.class.getDeclaredField("instance");
         installer.setAccessible(true);
         installer.set(null, null);
+        Field locator = LocationHelper.class.getDeclaredField("instance");
+        locator.setAccessible(true);
+        locator.set(null, null);
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

@@ -61,6 +61,8 @@ public class LocationHelper {
                     == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 location = locationManager.getLastKnownLocation(locationProvider);
+            } else {
+                return;
             }
         } else {
             location = locationManager.getLastKnownLocation(locationProvider);

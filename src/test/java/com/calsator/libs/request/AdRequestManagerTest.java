@@ -1,6 +1,8 @@
 package com.calsator.libs.request;
 
 import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
 
 import com.calsator.libs.QYSdk;
 import com.calsator.libs.ServerTestBase;
@@ -20,6 +22,7 @@ import adserver.AdServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AdRequestManagerTest extends ServerTestBase {
 
@@ -71,6 +74,8 @@ public class AdRequestManagerTest extends ServerTestBase {
         assertEquals(AdRequestManager.getInstance().videoRequestCode, result[0]);
         assertEquals("示例视频", com.calsator.libs.bean.VideoBean.parseJson((String) result[1]).get(0).title);
         assertTrue(requested("/api/spread/video?id=demo-app&apiToken=").size() == 1);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue("no location permission, no updates asked", shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
