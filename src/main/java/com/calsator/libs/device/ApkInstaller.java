@@ -67,6 +67,9 @@ public class ApkInstaller {
             return;
         }
         addedListeners.add(listener);
+        if (receiver != null) {
+            return;
+        }
         receiver = new PackageChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.PACKAGE_ADDED");
@@ -89,8 +92,10 @@ public class ApkInstaller {
         }
         if (removeL != null) {
             addedListeners.remove(removeL);
-        } else if (receiver != null) {
+        }
+        if (addedListeners.isEmpty() && receiver != null) {
             appContext.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
@@ -115,9 +120,9 @@ public class ApkInstaller {
             try {
                 Intent localIntent = appContext.getPackageManager().getLaunchIntentForPackage(packageName);
                 if (localIntent != null) {
-                    result = true;
                     localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     appContext.startActivity(localIntent);
+                    result = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -144,6 +149,9 @@ public class ApkInstaller {
         addListener(new ApkInstaller.PackageAddedListener() {
             @Override
             public void onPackageAdded(String packageName) {
+                if (!packageName.equals(advertModel.appPackageName)) {
+                    return;
+                }
                 AdvertReportDispatcher.dispatchInstallComplete(advertModel);
                 removeListener(this);
             }

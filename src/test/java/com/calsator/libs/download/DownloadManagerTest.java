@@ -3,11 +3,13 @@ package com.calsator.libs.download;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.calsator.libs.QYSdk;
 import com.calsator.libs.ServerTestBase;
 import com.calsator.libs.bean.AdvertModel;
 import com.calsator.libs.bean.FlashBean;
+import com.calsator.libs.device.ApkInstaller;
 import com.calsator.libs.device.StorageUtils;
 import com.calsator.libs.event.AdvertEvent;
 import com.calsator.libs.report.FlashReportEvent;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +65,18 @@ public class DownloadManagerTest extends ServerTestBase {
             assertEquals(new File("stubs/server/data/files/app.apk").length(), apk.length());
             assertEquals(apk, new File(model.appDownPath));
 
+            ApkInstaller installer = ApkInstaller.getInstance(app);
+            ApkInstaller.PackageAddedListener other = packageName -> { };
+            installer.addListener(other);
+            Intent otherAdded = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other"));
+            assertEquals(1, shadowOf(app).getReceiversForIntent(otherAdded).size());
+            app.sendBroadcast(otherAdded);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(events.contains(5));
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.demo")));
             waitFor(() -> events.contains(5));
+            installer.removeListener(other);
+            assertTrue(shadowOf(app).getReceiversForIntent(otherAdded).isEmpty());
             assertEquals(Integer.valueOf(3), events.get(0));
             assertTrue(events.toString(), events.contains(8) && events.indexOf(4) < events.indexOf(6));
             waitFor(() -> requested("/report/install_success").size() == 1);
