@@ -25,6 +25,7 @@ public class CoreRulesTest {
         assertNull(SdkInitBean.parseFromJson("not json"));
         assertNull(IpParser.parseClientIp("no ip here"));
         assertEquals("1.2.3.4", IpParser.parseClientIp("var x = {\"cip\": \"1.2.3.4\"};"));
+        assertEquals(0, FlashBean.parseJson("[{\"versionCode\":\"99999999999\"}]").get(0).versionCode);
     }
 
     @Test

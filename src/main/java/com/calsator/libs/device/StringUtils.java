@@ -42,10 +42,14 @@ public class StringUtils {
      */
     public static int parseIntSafe(String src) {
 
-        // Only unsigned ASCII digit strings reach parseInt. A sign, spaces or a decimal point
-        // return 0.
+        // Only unsigned ASCII digit strings reach parseInt. A sign, spaces, a decimal point or a
+        // number past the int range return 0.
         if (src != null && src.trim().length() >= 1 && isDigits(src)) {
-            return Integer.parseInt(src);
+            try {
+                return Integer.parseInt(src);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         } else {
             return 0;
         }
