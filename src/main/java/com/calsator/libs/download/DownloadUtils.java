@@ -48,7 +48,7 @@ public class DownloadUtils {
 
         if (!isBlank(apkName) && !isBlank(baseDir)){
             File dirFile = new File(baseDir);
-            if (dirFile.isDirectory()){
+            if (dirFile.isDirectory() || !dirFile.exists()){
                 if (!dirFile.exists()) {
                     dirFile.mkdirs();
                 }

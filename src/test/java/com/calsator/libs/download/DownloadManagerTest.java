@@ -64,6 +64,9 @@ public class DownloadManagerTest extends ServerTestBase {
             File apk = new File(StorageUtils.getDownloadPath(), "app.apk");
             assertEquals(new File("stubs/server/data/files/app.apk").length(), apk.length());
             assertEquals(apk, new File(model.appDownPath));
+            File newDir = new File(apk.getParentFile(), "new");
+            assertEquals(new File(newDir, "app.apk"), new File(DownloadUtils.buildApkPath(model.url, newDir.getPath())));
+            assertTrue(newDir.isDirectory());
 
             ApkInstaller installer = ApkInstaller.getInstance(app);
             ApkInstaller.PackageAddedListener other = packageName -> { };
