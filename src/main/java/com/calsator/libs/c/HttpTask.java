@@ -100,9 +100,10 @@ public class HttpTask implements Runnable {
                 br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 postSuccess(readAll(br));
             } else {
-                // Non-200 responses still read the normal input stream; for error codes this
-                // usually throws IOException, reported with its message instead.
-                br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                // Non-200 responses read the error body; without one the normal input stream is
+                // read, which for error codes throws IOException, reported with its message instead.
+                br = new BufferedReader(new InputStreamReader(conn.getErrorStream() != null
+                        ? conn.getErrorStream() : conn.getInputStream()));
                 String errorMsg = readAll(br);
                 // Falls back to the status code when the error body is empty, e.g. "错误代码:404".
                 if (HttpTextUtils.isEmpty(errorMsg)) {
