@@ -14,7 +14,7 @@ public class StorageUtils {
         if (Environment.getExternalStorageState().equals("mounted")) {
             if (Build.VERSION.SDK_INT >= 8 && QYSdk.getAppContext() != null) {//外部存储上的应用目录 {外部存储}/Android/data/{packagename}/files/{name}
                 file = new File(QYSdk.getAppContext().getExternalFilesDir(null), name);
-                if (file == null) {//外置存储卡根目录
+                if (QYSdk.getAppContext().getExternalFilesDir(null) == null) {//外置存储卡根目录
                     file = new File(Environment.getExternalStorageDirectory(), name);
                 }
             } else {//外置存储卡根目录
