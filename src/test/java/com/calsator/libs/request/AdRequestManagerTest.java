@@ -3,6 +3,7 @@ package com.calsator.libs.request;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 
 import com.calsator.libs.QYSdk;
 import com.calsator.libs.ServerTestBase;
@@ -69,11 +70,14 @@ public class AdRequestManagerTest extends ServerTestBase {
 
     @Test
     public void videoRequestHandsOnTheData() throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
         AdRequestManager.getInstance().requestVideoAd("demo-app", "demo-key", callback);
         waitFor(() -> result[1] != null);
         assertEquals(AdRequestManager.getInstance().videoRequestCode, result[0]);
         assertEquals("示例视频", com.calsator.libs.bean.VideoBean.parseJson((String) result[1]).get(0).title);
         assertTrue(requested("/api/spread/video?id=demo-app&apiToken=").size() == 1);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/api/spread/video") && r.body.contains("networkType=5")));
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         assertTrue("no location permission, no updates asked", shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
