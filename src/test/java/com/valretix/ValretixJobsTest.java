@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.mobads.AdView;
@@ -39,10 +41,13 @@ import com.valretix.openapi.ad.MGInterstitialAdImpl;
 import com.valretix.openapi.ad.MGNativeImpl;
 import com.valretix.openapi.ad.MGSplashImpl;
 import com.valretix.openapi.ad.MGVideoAdImpl;
+import com.valretix.platform.BasePlatform;
 import com.valretix.platform.banner.BAVContainer;
+import com.valretix.room_baidu.platform.banner.BaiduBanner;
 import com.valretix.room_kuaishou.platform.feed.KuaiShouFeedData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,8 +111,15 @@ public class ValretixJobsTest extends ValretixTestBase {
             closed.as(MGBannerAd.BannerAdCallback.class));
         second.load();
         waitFor(() -> closed.got("onLoaded"));
-        second.show(content);
+        content.removeAllViews();
+        FrameLayout host = new FrameLayout(activity);
+        host.setVisibility(View.GONE);
+        content.addView(host);
+        second.show(host);
         waitFor(() -> closed.got("onShow"));
+        // The host had no width when the banner went in: the banner takes it once the host is laid out.
+        waitFor(() -> host.getWidth() > 0 && find(host, AdView.class).getWidth() == host.getWidth());
+        assertEquals(host.getWidth() * 3 / 20, find(host, AdView.class).getHeight());
         closeControl().performClick();
         assertTrue(closed.got("onCLose"));
         assertNull(find(content, AdView.class));
@@ -117,6 +129,23 @@ public class ValretixJobsTest extends ValretixTestBase {
         waitFor(() -> failed.got("onLoadFailed"));
         assertEquals(ValretixAdsError.LOAD_FAILED.ordinal(), failed.arg("onLoadFailed", 0));
         assertEquals("NullParams : [appKey=bd_appthirdBlockId=]", failed.arg("onLoadFailed", 1));
+    }
+
+    @Test
+    public void aBaiduBannerLoadedAgainLetsGoOfItsEarlierBanner() throws Exception {
+        final List<Integer> events = new ArrayList<>();
+        final BaiduBanner banner = new BaiduBanner();
+        banner.setup("bd_app", "bd_banner", "Baidu", "banner_1", (platform, status, msg) -> events.add(status));
+        banner.load(activity);
+        waitFor(() -> banner.getStatus() == BasePlatform.STATUS_READY);
+        banner.show(content, activity);
+        waitFor(() -> banner.getStatus() == BasePlatform.STATUS_SHOWN);
+        AdView first = find(content, AdView.class);
+        banner.load(Robolectric.buildActivity(Activity.class).setup().get());
+        waitFor(() -> banner.getStatus() == BasePlatform.STATUS_READY);
+        assertNull(first.getParent());
+        first.performClick();
+        assertFalse(events.contains(BasePlatform.EVENT_CLICK));
     }
 
     private View closeControl() {
@@ -140,6 +169,28 @@ public class ValretixJobsTest extends ValretixTestBase {
         assertEquals("Kuaishou ad 90001 #1", find(content, TextView.class).getText().toString());
         content.performClick();
         assertEquals(Arrays.asList("onShow", "onClick"), shown.calls);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void feedAdsReportToTheListenerEachWasRegisteredWith() throws Exception {
+        initSdk();
+        for (String blockId : Arrays.asList("feed_baidu", "feed_1")) {
+            List<MGFeedData> feeds = (List<MGFeedData>) loadFeed(blockId, 2).arg("onLoaded", 0);
+            content.removeAllViews();
+            FrameLayout first = new FrameLayout(activity);
+            FrameLayout second = new FrameLayout(activity);
+            content.addView(first);
+            content.addView(second);
+            Recorder one = new Recorder();
+            Recorder two = new Recorder();
+            feeds.get(0).registerView(first, first, null, null, one.as(MGFeedAd.FeedADInteractCallback.class));
+            feeds.get(1).registerView(second, second, null, null, two.as(MGFeedAd.FeedADInteractCallback.class));
+            waitFor(() -> two.got("onShow"));
+            first.performClick();
+            assertEquals(blockId, Arrays.asList("onShow", "onClick"), one.calls);
+            assertEquals(blockId, Arrays.asList("onShow"), two.calls);
+        }
     }
 
     @Test

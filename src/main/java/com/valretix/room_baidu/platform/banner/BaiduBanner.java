@@ -127,6 +127,11 @@ public class BaiduBanner extends BaseBannerPlatform {
             public void run() {
                 BaiDuSDKController.getInstance().init(activity, getThirdAppKey());
                 inPreloadProcess = true;
+                // A banner of an earlier load leaves its container and stops reporting.
+                if (mBannerView != null) {
+                    mAdContainer.removeView(mBannerView);
+                    mBannerView.destroy();
+                }
                 mBannerView = new AdView(activity, AdSize.Banner, getThirdBlockId());
                 mBannerView.setListener(mAdListener);
                 //将View add 到view
@@ -202,12 +207,27 @@ public class BaiduBanner extends BaseBannerPlatform {
                     contains.removeAllViews();
                     contains.addView(mAdContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     // Read after addView but before layout, so an unmeasured host gives width 0
-                    // and therefore height 0.
+                    // and therefore height 0; the banner then takes its size once the host is laid out.
                     int width = contains.getWidth();
                     int height = getBannerHeight(width);
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+                    final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     params.gravity = Gravity.CENTER;
                     mAdContainer.addView(mBannerView, params);
+                    if (width == 0) {
+                        final View banner = mBannerView;
+                        contains.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                            @Override
+                            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                    int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                                if (right > left) {
+                                    v.removeOnLayoutChangeListener(this);
+                                    params.width = right - left;
+                                    params.height = getBannerHeight(params.width);
+                                    banner.setLayoutParams(params);
+                                }
+                            }
+                        });
+                    }
                     mBannerView.setVisibility(View.VISIBLE);
                     mAdContainer.setVisibility(View.VISIBLE);
                     inShowingProcess = true;

@@ -116,8 +116,8 @@ public class BaiduFeed extends BaseFeedAdAdapter {
         // feedAd stores null.
         mProxyListener.setFeedAd(mDataTable.get(feedAd));
         LogUtil.d(TAG, "[Baidu] Register view, current item view is visible? " + isVisibleToUser(convertView));
-        // Kept in a field, so the most recently registered listener receives click and show events
-        // from every ad.
+        // Kept in a field for the SDK's own click callback; this ad's click and show events go to
+        // the listener registered with it.
         mInteractionListener = listener;
         adContainer.removeAllViews();
 
@@ -139,8 +139,8 @@ public class BaiduFeed extends BaseFeedAdAdapter {
                 @Override
                 public void onAdClick() {
                     reportEvent("06");
-                    if (mInteractionListener != null) {
-                        mInteractionListener.onClick();
+                    if (listener != null) {
+                        listener.onClick();
                     }
                 }
 
@@ -148,8 +148,8 @@ public class BaiduFeed extends BaseFeedAdAdapter {
                 public void onADExposed() {
                     LogUtil.d(TAG, "onAdShow : title : "+nr.getTitle()+", desc : "+nr.getDesc());
                     reportEvent("05");
-                    if (mInteractionListener != null) {
-                        mInteractionListener.onShow();
+                    if (listener != null) {
+                        listener.onShow();
                     }
                 }
 

@@ -45,7 +45,6 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
     private Context mContext;
     private FeedAdLoadListener mLoadListener;
     private FeedAdParams mFeedAdParams;
-    private MGFeedAd.FeedADInteractCallback mInteractionListener;
     private Map<Object, FeedAdLayout> mFeedAdViewTable = new HashMap<Object, FeedAdLayout>();
     private Map<Object, MGFeedData> mDataTable = new HashMap<>();
     private String mBlockId;
@@ -147,7 +146,6 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
         // logged.
         LogUtil.d(TAG, "KuaiShowFeed Register view, current item view is visible? " + isVisibleToUser(convertView));
 
-        mInteractionListener = listener;
         try {
             // The container is cleared first, so a recycled container never holds the layout of an
             // earlier ad.
@@ -171,7 +169,7 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
                 // The whole container is registered as the single clickable view. The clickable
                 // and creative lists passed in are not used.
                 vlist.add(adContainer);
-                ((KsNativeAd) realFeedAd).registerViewForInteraction(adContainer, vlist, new ProxyInteractListener(feedAd));
+                ((KsNativeAd) realFeedAd).registerViewForInteraction(adContainer, vlist, new ProxyInteractListener(feedAd, listener));
             } else {
                 LogUtil.w(TAG, "没有添加广告视图2");
             }
@@ -311,9 +309,11 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
     private class ProxyInteractListener implements KsNativeAd.AdInteractionListener {
 
         private MGFeedData mMGFeedData;
+        private MGFeedAd.FeedADInteractCallback mListener;
 
-        public ProxyInteractListener(MGFeedData mMGFeedData) {
+        public ProxyInteractListener(MGFeedData mMGFeedData, MGFeedAd.FeedADInteractCallback listener) {
             this.mMGFeedData = mMGFeedData;
+            this.mListener = listener;
         }
 
         @Override
@@ -321,8 +321,8 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
             if (ksNativeAd != null) {
                 LogUtil.d(TAG, "onAdClicked: ");
                 reportEvent("06");
-                if (mInteractionListener != null && mMGFeedData != null) {
-                    mInteractionListener.onClick();
+                if (mListener != null && mMGFeedData != null) {
+                    mListener.onClick();
                 }
             }
         }
@@ -332,8 +332,8 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
             if (ksNativeAd != null) {
                 LogUtil.d(TAG, "onAdShow : title : " + ksNativeAd.getActionDescription() + ", desc : " + ksNativeAd.getAdDescription());
                 reportEvent("05");
-                if (mInteractionListener != null && mMGFeedData != null) {
-                    mInteractionListener.onShow();
+                if (mListener != null && mMGFeedData != null) {
+                    mListener.onShow();
                 }
             }
         }
