@@ -38,9 +38,8 @@ public class MGExpressAdImpl extends BaseAd<MGExpressAd.ExpressAdLoadCallback> i
             }
             return;
         }
-        // The load is rejected only when the activity is gone and the block id is non-empty; a
-        // missing activity with an empty id still proceeds and passes null on.
-        if (mActivity.get() == null && !TextUtils.isEmpty(mAdSlot.getBlockId())) {
+        // The load is rejected when the activity is gone or the block id is empty.
+        if (mActivity.get() == null || TextUtils.isEmpty(mAdSlot.getBlockId())) {
             if (mCallback != null) {
                 mCallback.onLoadFailed(-1,
                     "activity and blockId won'n be null");

@@ -35,9 +35,9 @@ public class MGFeedAdImpl extends BaseAd<MGFeedAd.FeedADLoadCallback> implements
             }
             return;
         }
-        // The load fails early only if the activity is gone while params exist with a non-empty
-        // block id; every other combination reaches loadAd.
-        if (mActivity.get() == null && mParams != null && !TextUtils
+        // The load fails early if the activity is gone, the params are missing or the block id is
+        // empty.
+        if (mActivity.get() == null || mParams == null || TextUtils
             .isEmpty(mParams.getBlockId())) {
             if (mCallback != null) {
                 mCallback.onLoadFailed(-1,

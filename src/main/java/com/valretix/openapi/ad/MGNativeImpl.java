@@ -38,9 +38,8 @@ public class MGNativeImpl extends BaseAd<MGNativeAd.NativeAdLoadCallback> implem
             }
             return;
         }
-        // A missing activity fails only when the block id is non-empty; otherwise loadAd receives
-        // a null activity.
-        if (mActivity.get() == null && !TextUtils.isEmpty(mAdSlot.getBlockId())) {
+        // A missing activity or an empty block id fails the load.
+        if (mActivity.get() == null || TextUtils.isEmpty(mAdSlot.getBlockId())) {
             if (mCallback != null) {
                 mCallback.onLoadFailed(-1,
                     "activity and blockId won'n be null");

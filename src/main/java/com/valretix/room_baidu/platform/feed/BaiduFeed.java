@@ -165,7 +165,7 @@ public class BaiduFeed extends BaseFeedAdAdapter {
 
     @Override
     public void release(Object feedAd) {
-        // do nothing.
+        mDataTable.remove(feedAd);
     }
 
     @Override
