@@ -48,6 +48,7 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
 
     public ApplyAdView(Context context) {
         super(context);
+        initView(context);
     }
 
     public ApplyAdView(Context context, AttributeSet attrs) {
@@ -62,8 +63,6 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
 
     private void initView(Context context) {
         this.mContext = context;
-        // Registration here is paired with unregister in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
 
         LayoutInflater.from(context).inflate(R.layout.qys_apply_view, this);
 
@@ -141,6 +140,15 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
         }
     }
 
+
+    // Registration on attach is paired with unregister in onDetachedFromWindow.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
 
     @Override
     protected void onDetachedFromWindow() {

@@ -15,6 +15,7 @@ import com.calsator.libs.FormatTestBase;
 import com.calsator.libs.R;
 import com.calsator.libs.service.ApplyService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -24,6 +25,9 @@ public class ApplyAdViewTest extends FormatTestBase {
     public void appInstallViewShowsAppAndFollowsItsDownload() throws Exception {
         serveFlash("\"logo\":\"{host}/files/ad.png\",\"downUrl\":\"{host}/files/app.apk\"");
         ApplyAdView view = new ApplyAdView(activity, Robolectric.buildAttributeSet().build());
+        container.addView(view);
+        // Taken off and put back, as a list does with its rows: it still follows the download.
+        container.removeView(view);
         container.addView(view);
         view.start("demo-app", "apply-1", () -> heard.add("error"));
         TextView name = view.findViewById(R.id.tv_appName);
@@ -50,6 +54,18 @@ public class ApplyAdViewTest extends FormatTestBase {
         assertTrue(download.isEnabled());
         assertTrue(texts.toString(), texts.toString().startsWith("正在下载 "));
         assertTrue(texts.toString(), texts.toString().contains("100% 安装"));
+        assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void viewBuiltInCodeShowsTheAppAndOnlyAnAttachedViewHearsEvents() throws Exception {
+        serveFlash("\"logo\":\"{host}/files/ad.png\"");
+        ApplyAdView view = new ApplyAdView(activity);
+        container.addView(view);
+        view.start("demo-app", "apply-1", () -> heard.add("error"));
+        waitFor(() -> "T".contentEquals(((TextView) view.findViewById(R.id.tv_appName)).getText()));
+        assertTrue(EventBus.getDefault().isRegistered(view));
+        assertFalse(EventBus.getDefault().isRegistered(new ApplyAdView(activity, Robolectric.buildAttributeSet().build())));
         assertTrue(heard.isEmpty());
     }
 }
