@@ -51,6 +51,7 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
 
     public BannerAdView(@NonNull Context context) {
         super(context);
+        initView(context);
     }
 
     public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -66,8 +67,6 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
 
     private void initView(Context context) {
         this.mContext = context;
-        // Paired with unregister in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
         LayoutInflater.from(context).inflate(R.layout.qys_banner_view,this,true);
 
 
@@ -83,6 +82,15 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
 
     }
 
+
+    // Paired with unregister in onDetachedFromWindow.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
 
     @Override
     protected void onDetachedFromWindow() {
@@ -154,6 +162,11 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
 
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    setViewShow(false);
                 }
             });
 
@@ -317,9 +330,9 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
 
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        // Records coordinates even when the event is consumed elsewhere, because super still
-        // handles it afterwards.
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // Records coordinates before the children get the event, so a touch that the banner image
+        // consumes is recorded too; super still handles it afterwards.
         if (mBean != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -331,7 +344,7 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
             }
 
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
 }
