@@ -71,9 +71,16 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener, A
 
     private void initView(Context context) {
         mContext = context;
-        // Only the constructors taking an AttributeSet register with the bus, and registration is
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Every constructor's view registers with the bus while attached, and registration is
         // what lets onAdvertEvent and onVideoEvent receive events.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.calsator.libs.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.calsator.libs.FormatTestBase;
 import com.calsator.libs.R;
 import com.calsator.libs.event.MediaVideoEvent;
 import com.calsator.libs.ui.activity.AdMediaVideoActivity;
+import com.calsator.libs.widget.MediaAdView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,6 +64,20 @@ public class QYMediaAdTest extends FormatTestBase {
         assertEquals(LinearLayout.VERTICAL, ((LinearLayout) container.findViewById(R.id.layout_main)).getOrientation());
         assertNull(container.findViewById(R.id.tv_time));
         assertEquals("T", text(R.id.tv_title));
+    }
+
+    /** A feed view hears the bus while it is on screen, built in code or inflated, and again when put back. */
+    @Test
+    public void viewHearsEventsOnlyWhileAttached() {
+        MediaAdView inflated = (MediaAdView) LayoutInflater.from(activity).inflate(R.layout.qys_media_ad, container, false);
+        assertFalse(EventBus.getDefault().isRegistered(inflated));
+        MediaAdView view = new MediaAdView(activity);
+        container.addView(view);
+        assertTrue(EventBus.getDefault().isRegistered(view));
+        container.removeView(view);
+        assertFalse(EventBus.getDefault().isRegistered(view));
+        container.addView(view);
+        assertTrue(EventBus.getDefault().isRegistered(view));
     }
 
     @Subscribe
