@@ -84,8 +84,8 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     private int mode;
 
     /**
-     * This constructor does not call initView, so a view built from code is never registered with
-     * EventBus and receives no AdvertEvent or MediaVideoEvent.
+     * This constructor does not call initView; the view registers with EventBus on attach, as
+     * every view does.
      */
     public MediaAdViewOwn(Context context) {
         super(context);
@@ -105,7 +105,14 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
 
     private void initView(Context context) {
         mContext = context;
-        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -417,7 +424,8 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             title.setText(StringUtils.nullToEmpty(mBean.title));
             sblock.setText(StringUtils.nullToEmpty(mBean.description));
-            String url = getImageUrl();
+            // No picture at all loads as an empty address, which fails and is told as a failure.
+            String url = StringUtils.nullToEmpty(getImageUrl());
             // Even a single big picture goes through the group tracking, as a one-element group,
             // so the extended listener gets the same success or failure callback as for array
             // pictures.
@@ -493,21 +501,24 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             sblock.setText(StringUtils.nullToEmpty(mBean.description));
             List<String> tempList = mBean.imgUrlList;
             // Fewer than three URLs leaves all three images empty and starts no loads; extra URLs
-            // past the third are tracked as pending but never loaded.
+            // past the third are neither loaded nor tracked.
             if (tempList != null && tempList.size() >= 3) {
+                tempList = tempList.subList(0, 3);
+                // The pending list is a copy, so the bean keeps its URLs for a later show.
+                List<String> pendingList = new ArrayList<>(tempList);
                 mAdSuccessedImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
                 mAdFailedImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
                 mAdSuccessedDrawablesMap.put(new ArrayList<>(tempList), new WeakReference<List<Drawable>>(new ArrayList<Drawable>()));
 
                 // All three URLs share the same pending list, so a group finishes only after all
                 // three loads have ended.
-                mAdImgsMap.put(tempList.get(0), tempList);
+                mAdImgsMap.put(tempList.get(0), pendingList);
                 thumbImg(tempList, tempList.get(0), image1, creativeType);
 
-                mAdImgsMap.put(tempList.get(1), tempList);
+                mAdImgsMap.put(tempList.get(1), pendingList);
                 thumbImg(tempList, tempList.get(1), image2, creativeType);
 
-                mAdImgsMap.put(tempList.get(2), tempList);
+                mAdImgsMap.put(tempList.get(2), pendingList);
                 thumbImg(tempList, tempList.get(2), image3, creativeType);
             }
         }
@@ -557,6 +568,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                     List<Drawable> tempSuccessedDrawables = drawableWeakReference.get();
                     if (tempSuccessedDrawables == null) {
                         tempSuccessedDrawables = new ArrayList<>();
+                        drawableWeakReference = new WeakReference<List<Drawable>>(tempSuccessedDrawables);
                     }
                     tempSuccessedDrawables.add(resource);
 

@@ -2,11 +2,13 @@ package com.calsator.libs.open;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 
 import com.calsator.libs.FormatTestBase;
 import com.calsator.libs.device.ScreenUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -27,12 +29,17 @@ public class QYMediaAdOwnTest extends FormatTestBase {
     @Test
     public void ownFeedShowsAndHearsWhenAllPicturesLoaded() throws Exception {
         QYMediaAdOwn ad = load("\"creativeType\":5,\"imgUrlList\":[\"{host}/files/ad.png?1\","
-                + "\"{host}/files/ad.png?2\",\"{host}/files/none.png\"]");
+                + "\"{host}/files/ad.png?2\",\"{host}/files/none.png\",\"{host}/files/ad.png?4\"]");
         assertEquals(ScreenUtils.dpToPx(135f), ad.getAdHeight());
         ad.showAd();
         assertSame(ad.getMediaAdViewOwn(), container.getChildAt(0));
         waitFor(() -> heard.size() == 3);
         assertEquals(Arrays.asList("success", "ready", "loaded:5:2:1"), heard);
+        // Shown again, as from the cache: the same three pictures, and the view hears the bus again.
+        ad.showAd();
+        waitFor(() -> heard.size() == 5);
+        assertEquals(Arrays.asList("success", "ready", "loaded:5:2:1", "ready", "loaded:5:2:1"), heard);
+        assertTrue(EventBus.getDefault().isRegistered(ad.getMediaAdViewOwn()));
     }
 
     @Test
@@ -45,6 +52,9 @@ public class QYMediaAdOwnTest extends FormatTestBase {
         waitFor(() -> listOnly.getAdHeight() > ScreenUtils.dpToPx(55f));
 
         load("\"creativeType\":1,\"imgUrl\":\"{host}/files/none.png\"").showAd();
+        waitFor(() -> heard.size() == 3);
+        assertEquals(Arrays.asList("success", "ready", "failed:1:1"), heard);
+        load("\"creativeType\":1,\"imgUrl\":\"\"").showAd();
         waitFor(() -> heard.size() == 3);
         assertEquals(Arrays.asList("success", "ready", "failed:1:1"), heard);
     }
