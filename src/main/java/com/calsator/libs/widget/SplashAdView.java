@@ -149,9 +149,6 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
 
     private void initView(Context context) {
         this.mContext = context;
-        // Registered on construction and unregistered only in onDetachedFromWindow, so a view that
-        // is never attached stays registered.
-        EventBus.getDefault().register(this);
         LayoutInflater.from(context).inflate(R.layout.qys_splash_view, this, true);
         mLayoutMain = findViewById(R.id.layout_main);
         mIvFlash = findViewById(R.id.iv_flash);
@@ -182,6 +179,15 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         super.onWindowVisibilityChanged(visibility);
         Logger.log("splash", "splash:onWindowVisibilityChanged=" + visibility);
         windowVisibilityChangedListener();
+    }
+
+    // Registered while attached: unregistered in onDetachedFromWindow, and again on a reattach.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -361,12 +367,13 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
      */
     private void delayShow() {
         mLayoutMain.setVisibility(VISIBLE);
-        if (mTimer == null) {
-            // The timer is created once per view and never reset, so a second load on the same
-            // view reuses the finished timer and shows no countdown.
-            mTimer = new TimeCountDownTimer(mAdvertShowTime * 1000L, 1000);
-            mTimer.start();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
+        // Each shown image ad gets a new timer, so a second load on the same view counts down
+        // its own show time again.
+        mTimer = new TimeCountDownTimer(mAdvertShowTime * 1000L, 1000);
+        mTimer.start();
     }
 
     private void bnClose() {

@@ -45,6 +45,20 @@ public class QYSplashAdTest extends FormatTestBase {
         idleFor(2000);
         assertEquals(Arrays.asList("ready", "dismissed"), heard);
         assertEquals(View.GONE, skip.getVisibility());
+
+        // Loaded again on the same view: the countdown runs again and closes it again.
+        view.load("splash-1", "demo-key", new SplashAdView.OnSplashListener() {
+            public void onSuccess() { heard.add("ready"); }
+            public void onError(int code, String msg) { }
+            public void onClick(boolean isSkipAd) { }
+            public void onClose() { heard.add("close"); }
+            public void onWindowVisibilityChanged() { }
+        });
+        waitFor(() -> heard.size() == 3);
+        idleFor(1500);
+        assertEquals("跳过5s", skip.getText().toString());
+        idleFor(4000);
+        assertEquals(Arrays.asList("ready", "dismissed", "ready", "close"), heard);
     }
 
     @Test
