@@ -142,9 +142,10 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The WebView is not destroyed here; only its child views and cache are cleared.
+        // The WebView's child views and cache are cleared, then the WebView is destroyed.
         web_view.removeAllViews();
         web_view.clearCache(true);
+        web_view.destroy();
         Logger.info(TAG, "PluginWebAdActivity onDestroy");
     }
 
