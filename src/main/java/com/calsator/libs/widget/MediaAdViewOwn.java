@@ -361,7 +361,8 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
         if (event == null || mReportEvent == null) {
             return;
         }
-        mReportEvent.reportClick(event.getData());
+        // Video start and end are reported by the player; here they are only marked, not clicks.
+        mReportEvent.markReportedCode(event.getEventType());
     }
 
     @Override

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.calsator.libs.FormatTestBase;
 import com.calsator.libs.device.ScreenUtils;
+import com.calsator.libs.ui.activity.AdMediaVideoActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -57,5 +60,20 @@ public class QYMediaAdOwnTest extends FormatTestBase {
         load("\"creativeType\":1,\"imgUrl\":\"\"").showAd();
         waitFor(() -> heard.size() == 3);
         assertEquals(Arrays.asList("success", "ready", "failed:1:1"), heard);
+    }
+
+    @Test
+    public void videoPlayedFromTheFeedIsReportedAsOneClick() throws Exception {
+        QYMediaAdOwn ad = load("\"creativeType\":8,\"materialUrl\":\"{host}/files/v.mp4\","
+                + "\"videoSuccess\":[\"{host}/report/ve\"]");
+        ad.showAd();
+        videoOf(server.baseUrl() + "/files/v.mp4", 1000);
+        ad.getMediaAdViewOwn().bnBusiness(5, 5, 5, 5);
+        ActivityController<AdMediaVideoActivity> player = Robolectric.buildActivity(AdMediaVideoActivity.class, nextActivity()).setup();
+        idleFor(100);
+        idleFor(1000);
+        waitGot("/report/ve");
+        assertEquals(1, requested("/report/clk").size());
+        player.pause().stop().destroy();
     }
 }
