@@ -32,7 +32,7 @@ public class QYMediaAdOwnTest extends FormatTestBase {
     @Test
     public void ownFeedShowsAndHearsWhenAllPicturesLoaded() throws Exception {
         QYMediaAdOwn ad = load("\"creativeType\":5,\"imgUrlList\":[\"{host}/files/ad.png?1\","
-                + "\"{host}/files/ad.png?2\",\"{host}/files/none.png\",\"{host}/files/ad.png?4\"]");
+                + "\"{host}/files/ad.png?2\",\"{host}/files/none.png\"]");
         assertEquals(ScreenUtils.dpToPx(135f), ad.getAdHeight());
         ad.showAd();
         assertSame(ad.getMediaAdViewOwn(), container.getChildAt(0));
