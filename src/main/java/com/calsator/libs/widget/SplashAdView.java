@@ -181,7 +181,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         windowVisibilityChangedListener();
     }
 
-    // Registered while attached: unregistered in onDetachedFromWindow, and again on a reattach.
+    // Registered while attached: unregistered in onDetachedFromWindow, registered again on a reattach.
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
