@@ -63,8 +63,8 @@ public class M4399Module extends Module {
             }
 
             @Override
-            public void onFailed(String s) {
-                println("M4399Module init onFailed:" + s);
+            public void onFailed(String error) {
+                println("M4399Module init onFailed:" + error);
             }
         });
     }
@@ -140,9 +140,9 @@ public class M4399Module extends Module {
             }
 
             @Override
-            public void onVideoAdFailed(String s) {
-                println("onVideoAdFailed:"+s);
-                onUnitLoadResult(item,false,s);
+            public void onVideoAdFailed(String error) {
+                println("onVideoAdFailed:"+error);
+                onUnitLoadResult(item,false,error);
             }
 
             @Override
@@ -211,9 +211,9 @@ public class M4399Module extends Module {
             }
 
             @Override
-            public void onBannerFailed(String s) {
-                LogHelper.printI("onBannerFailed:"+s);
-                onUnitLoadResult(item, false, s);
+            public void onBannerFailed(String error) {
+                LogHelper.printI("onBannerFailed:"+error);
+                onUnitLoadResult(item, false, error);
             }
 
             @Override
@@ -344,11 +344,11 @@ public class M4399Module extends Module {
             }
 
             @Override
-            public void onSplashLoadFailed(String s) {
-                println("onSplashLoadFailed:"+s);
+            public void onSplashLoadFailed(String error) {
+                println("onSplashLoadFailed:"+error);
                 // A splash failure is reported as a load result, not a play failure, since the
                 // load and the show happen in one call.
-                onUnitLoadResult(data,false, s);
+                onUnitLoadResult(data,false, error);
             }
 
             @Override
