@@ -308,8 +308,8 @@ public class M4399Module extends Module {
 
         // The cached object is cast to View, not AdUnionBanner, because for banners the loaded
         // callback stores the rendered view rather than the loader object.
-        View adUnionBanner = (View) getAdView(data);
-        if (adUnionBanner == null) {
+        View bannerView = (View) getAdView(data);
+        if (bannerView == null) {
             onAdPlayFail(data, "banner缓存错误");
             return false;
         }
@@ -318,7 +318,7 @@ public class M4399Module extends Module {
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Both sizes wrap content, so the banner takes the size the SDK's view asks for.
             BannerUtil.resetBannerSize(width, height);
-            BannerUtil.displayBanner(data, adUnionBanner, true);
+            BannerUtil.displayBanner(data, bannerView, true);
             return true;
         }
     }
