@@ -3,7 +3,6 @@ package com.quavoto.module.products;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -368,9 +367,7 @@ public class M4399Module extends Module {
      */
     private Rect getScreenSize(Activity activity) {
         Rect bounds = new Rect();
-        Display display;
-        display = activity.getWindowManager().getDefaultDisplay();
-        display.getRectSize(bounds);
+        activity.getWindowManager().getDefaultDisplay().getRectSize(bounds);
         return bounds;
     }
 }
