@@ -3,7 +3,6 @@ package com.quavoto.module.products;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,8 +62,8 @@ public class M4399Module extends Module {
             }
 
             @Override
-            public void onFailed(String s) {
-                println("M4399Module init onFailed:" + s);
+            public void onFailed(String error) {
+                println("M4399Module init onFailed:" + error);
             }
         });
     }
@@ -140,9 +139,9 @@ public class M4399Module extends Module {
             }
 
             @Override
-            public void onVideoAdFailed(String s) {
-                println("onVideoAdFailed:"+s);
-                onUnitLoadResult(item,false,s);
+            public void onVideoAdFailed(String error) {
+                println("onVideoAdFailed:"+error);
+                onUnitLoadResult(item,false,error);
             }
 
             @Override
@@ -211,9 +210,9 @@ public class M4399Module extends Module {
             }
 
             @Override
-            public void onBannerFailed(String s) {
-                LogHelper.printI("onBannerFailed:"+s);
-                onUnitLoadResult(item, false, s);
+            public void onBannerFailed(String error) {
+                LogHelper.printI("onBannerFailed:"+error);
+                onUnitLoadResult(item, false, error);
             }
 
             @Override
@@ -308,8 +307,8 @@ public class M4399Module extends Module {
 
         // The cached object is cast to View, not AdUnionBanner, because for banners the loaded
         // callback stores the rendered view rather than the loader object.
-        View adUnionBanner = (View) getAdView(data);
-        if (adUnionBanner == null) {
+        View bannerView = (View) getAdView(data);
+        if (bannerView == null) {
             onAdPlayFail(data, "banner缓存错误");
             return false;
         }
@@ -318,7 +317,7 @@ public class M4399Module extends Module {
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Both sizes wrap content, so the banner takes the size the SDK's view asks for.
             BannerUtil.resetBannerSize(width, height);
-            BannerUtil.displayBanner(data, adUnionBanner, true);
+            BannerUtil.displayBanner(data, bannerView, true);
             return true;
         }
     }
@@ -344,11 +343,11 @@ public class M4399Module extends Module {
             }
 
             @Override
-            public void onSplashLoadFailed(String s) {
-                println("onSplashLoadFailed:"+s);
+            public void onSplashLoadFailed(String error) {
+                println("onSplashLoadFailed:"+error);
                 // A splash failure is reported as a load result, not a play failure, since the
                 // load and the show happen in one call.
-                onUnitLoadResult(data,false, s);
+                onUnitLoadResult(data,false, error);
             }
 
             @Override
@@ -368,9 +367,7 @@ public class M4399Module extends Module {
      */
     private Rect getScreenSize(Activity activity) {
         Rect bounds = new Rect();
-        Display display;
-        display = activity.getWindowManager().getDefaultDisplay();
-        display.getRectSize(bounds);
+        activity.getWindowManager().getDefaultDisplay().getRectSize(bounds);
         return bounds;
     }
 }
