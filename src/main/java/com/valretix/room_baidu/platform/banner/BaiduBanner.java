@@ -52,7 +52,7 @@ public class BaiduBanner extends BaseBannerPlatform {
         if (TextUtils.isEmpty(getThirdAppKey()) || TextUtils.isEmpty(getThirdBlockId())) {
             String errMsg = "NullParams : [appKey=" + getThirdAppKey() + "thirdBlockId=" + getThirdBlockId() + "]";
             LogUtil.w(errMsg);
-            refreshLifeCycle(12, errMsg);
+            refreshLifeCycle(STATUS_LOAD_FAILED, errMsg);
             return;
         }
         // Built once and reused on later loads, so every AdView created here reports to the same
@@ -74,7 +74,7 @@ public class BaiduBanner extends BaseBannerPlatform {
                     // inside the same AdView do not repeat it.
                     if (inPreloadProcess) {
                         inPreloadProcess = false;
-                        refreshLifeCycle(11);
+                        refreshLifeCycle(STATUS_READY);
                     }
                 }
 
@@ -93,7 +93,7 @@ public class BaiduBanner extends BaseBannerPlatform {
                     //合作方展示完成才回调给上层展示成功
                     if(inShowingProcess){
                         LogUtil.d(TAG, "Display ad success.");
-                        refreshLifeCycle(13);
+                        refreshLifeCycle(STATUS_SHOWN);
                     }
 
                 }
@@ -103,7 +103,7 @@ public class BaiduBanner extends BaseBannerPlatform {
                     //AD load failed
                     LogUtil.d(TAG, "Load ad failure: " + s);
                     inShowingProcess = false;
-                    refreshLifeCycle(12);
+                    refreshLifeCycle(STATUS_LOAD_FAILED);
                 }
 
                 @Override
@@ -121,7 +121,7 @@ public class BaiduBanner extends BaseBannerPlatform {
         }
         // Loading state (10) is reported before the posted task runs, because AdView creation must
         // happen on the main thread.
-        refreshLifeCycle(10);
+        refreshLifeCycle(STATUS_LOADING);
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -180,16 +180,16 @@ public class BaiduBanner extends BaseBannerPlatform {
         }
         // Close state (16) is reported even when no banner existed; a second onDestroy repeats
         // the state, which is not handed on again.
-        refreshLifeCycle(16);
+        refreshLifeCycle(STATUS_CLOSED);
     }
 
     @Override
     public void show(@NonNull final ViewGroup contains, @NonNull final Activity activity) {
         // Show needs the ready state (11) and a live banner; after closeBannerAd the view is null
         // and show fails with 14.
-        if (getStatus() != 11 || mBannerView == null) {
+        if (getStatus() != STATUS_READY || mBannerView == null) {
             LogUtil.w(TAG, "AD is no ready, but call show()");
-            refreshLifeCycle(14, "AD is no ready, but call show()");
+            refreshLifeCycle(STATUS_SHOW_FAILED, "AD is no ready, but call show()");
             return;
         }
         mMainHandler.post(new Runnable() {
@@ -237,12 +237,12 @@ public class BaiduBanner extends BaseBannerPlatform {
                     if (firstShowAd) {
                         LogUtil.d(TAG, "First display of baidu banner ads.");
                         firstShowAd = false;
-                        refreshLifeCycle(13);
+                        refreshLifeCycle(STATUS_SHOWN);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
                     inShowingProcess = false;
-                    refreshLifeCycle(14, "Internal error!");
+                    refreshLifeCycle(STATUS_SHOW_FAILED, "Internal error!");
                 }
             }
         });
