@@ -184,7 +184,7 @@ public class BaiduBanner extends BaseBannerPlatform {
     }
 
     @Override
-    public void show(@NonNull final ViewGroup contains, @NonNull final Activity activity) {
+    public void show(@NonNull final ViewGroup container, @NonNull final Activity activity) {
         // Show needs the ready state (11) and a live banner; after closeBannerAd the view is null
         // and show fails with 14.
         if (getStatus() != STATUS_READY || mBannerView == null) {
@@ -203,19 +203,19 @@ public class BaiduBanner extends BaseBannerPlatform {
                     if(mAdContainer.getParent() != null){
                         ((ViewGroup)mAdContainer.getParent()).removeView(mAdContainer);
                     }
-                    contains.setVisibility(View.VISIBLE);
-                    contains.removeAllViews();
-                    contains.addView(mAdContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    container.setVisibility(View.VISIBLE);
+                    container.removeAllViews();
+                    container.addView(mAdContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     // Read after addView but before layout, so an unmeasured host gives width 0
                     // and therefore height 0; the banner then takes its size once the host is laid out.
-                    int width = contains.getWidth();
+                    int width = container.getWidth();
                     int height = getBannerHeight(width);
                     final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     params.gravity = Gravity.CENTER;
                     mAdContainer.addView(mBannerView, params);
                     if (width == 0) {
                         final View banner = mBannerView;
-                        contains.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        container.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                             @Override
                             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                     int oldLeft, int oldTop, int oldRight, int oldBottom) {
