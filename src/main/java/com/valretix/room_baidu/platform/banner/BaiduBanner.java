@@ -99,9 +99,9 @@ public class BaiduBanner extends BaseBannerPlatform {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String reason) {
                     //AD load failed
-                    LogUtil.d(TAG, "Load ad failure: " + s);
+                    LogUtil.d(TAG, "Load ad failure: " + reason);
                     inShowingProcess = false;
                     refreshLifeCycle(STATUS_LOAD_FAILED);
                 }
