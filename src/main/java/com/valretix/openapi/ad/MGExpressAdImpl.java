@@ -58,12 +58,12 @@ public class MGExpressAdImpl extends BaseAd<MGExpressAd.ExpressAdLoadCallback> i
             // Type 1 carries the ad list in extras[0] and type 2 an AdError there; any other type
             // is ignored.
             switch (adEvent.getType()) {
-                case 1: // loaded
+                case AdEvent.TYPE_LOADED:
                     if (mCallback != null) {
                         mCallback.onLoaded((List) adEvent.getExtras()[0]);
                     }
                     break;
-                case 2: // failed
+                case AdEvent.TYPE_FAILED:
                     if (mCallback != null) {
                         AdError error = (AdError) adEvent.getExtras()[0];
                         mCallback.onLoadFailed(error.getErrorCode(), error.getErrorMsg());

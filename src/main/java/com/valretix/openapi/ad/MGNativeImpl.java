@@ -58,12 +58,12 @@ public class MGNativeImpl extends BaseAd<MGNativeAd.NativeAdLoadCallback> implem
             // Type 1 carries a raw List in extras[0] and type 2 an AdError; other event types are
             // dropped.
             switch (adEvent.getType()) {
-                case 1: // loaded
+                case AdEvent.TYPE_LOADED:
                     if (mCallback != null) {
                         mCallback.onLoaded((List) adEvent.getExtras()[0]);
                     }
                     break;
-                case 2: // failed
+                case AdEvent.TYPE_FAILED:
                     if (mCallback != null) {
                         AdError error = (AdError) adEvent.getExtras()[0];
                         mCallback.onLoadFailed(error.getErrorCode(), error.getErrorMsg());
