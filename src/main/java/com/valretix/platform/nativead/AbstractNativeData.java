@@ -34,14 +34,14 @@ public abstract class AbstractNativeData implements NativeData {
     protected static boolean isGDTADContainer(View childView) {
         // Looked up by name on every call so this class works when the GDT SDK is absent; then the
         // lookup fails and the result is false.
-        Class claseGDTADContainer = null;
+        Class gdtAdContainerClass = null;
         try {
-            claseGDTADContainer = Class.forName(CLASS_NAME_GDT_AD_CONTAINER);
+            gdtAdContainerClass = Class.forName(CLASS_NAME_GDT_AD_CONTAINER);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
         // Exact class match only: a subclass of the GDT container is not treated as one.
-        if(claseGDTADContainer != null && childView != null && claseGDTADContainer.equals(childView.getClass())) {
+        if(gdtAdContainerClass != null && childView != null && gdtAdContainerClass.equals(childView.getClass())) {
             return true;
         }
         return false;
