@@ -98,8 +98,8 @@ public class DevicesSafeHelper {
 
     private boolean isMiitSupport(BaseInfo info, Context context) {
         // step1: check assets file exist ?
-        for (String assertPath : info.getAssert()) {
-            if (!PackageChecker.isAssetsFileExist(context, assertPath)) {
+        for (String assetPath : info.getAssetPaths()) {
+            if (!PackageChecker.isAssetsFileExist(context, assetPath)) {
                 return false;
             }
         }

@@ -5,7 +5,7 @@ import java.util.Collection;
 /** What an id provider needs in the app: its asset files and its classes. */
 public interface BaseInfo {
 
-    Collection<String> getAssert();
+    Collection<String> getAssetPaths();
 
     Collection<String> getClassName();
 }

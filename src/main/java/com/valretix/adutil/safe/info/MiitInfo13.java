@@ -12,7 +12,7 @@ public class MiitInfo13 implements BaseInfo {
     public static final String ENTRY_CLASS = "com.mdid.provider.IdProvider";
 
     @Override
-    public Collection<String> getAssert() {
+    public Collection<String> getAssetPaths() {
         return Collections.singletonList(ASSET);
     }
 
