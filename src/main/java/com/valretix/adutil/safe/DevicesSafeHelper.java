@@ -97,14 +97,14 @@ public class DevicesSafeHelper {
     }
 
     private boolean isMiitSupport(BaseInfo info, Context context) {
-        // step1: check assets file exist ?
+        // check assets file exist ?
         for (String assetPath : info.getAssetPaths()) {
             if (!PackageChecker.isAssetsFileExist(context, assetPath)) {
                 return false;
             }
         }
 
-        // step2: check class exist?
+        // check class exist?
         Collection<String> clazzes = info.getClassName();
         // A null class list skips the class check, so assets alone decide support.
         if (clazzes != null) {
