@@ -61,8 +61,8 @@ public class UniplayChannelFactory {
             if (channel != null) {
                 Iterator<ChannelInfo> it = channel.iterator();
                 while (it.hasNext()){
-                    ChannelInfo i = it.next();
-                    classMap.put(i.getKey(), i.getQualifiedClassName());
+                    ChannelInfo info = it.next();
+                    classMap.put(info.getKey(), info.getQualifiedClassName());
                 }
             }
         }

@@ -60,8 +60,8 @@ public class XinYiChannelFactory {
             if (channel != null) {
                 Iterator<ChannelInfo> it = channel.iterator();
                 while (it.hasNext()){
-                    ChannelInfo i = it.next();
-                    classMap.put(i.getKey(), i.getQualifiedClassName());
+                    ChannelInfo info = it.next();
+                    classMap.put(info.getKey(), info.getQualifiedClassName());
                 }
             }
         }
