@@ -41,11 +41,9 @@ public class KuaishouChannelFactory {
         Interstitial.add(new ChannelInfo("Kuaishou_CY",KUAISHOU_CY_INTERSTITIAL_CLASS_NAME));
         sPlatform.put("Interstitial", Interstitial);
 
-        List<ChannelInfo> Native = new ArrayList<>();
-        Native.add(new ChannelInfo("Kuaishou", KUAISHOU_TEM_CLASS_NAME));
-        // The template class is registered under "Template" even though the local list is named
-        // Native.
-        sPlatform.put("Template", Native);
+        List<ChannelInfo> Template = new ArrayList<>();
+        Template.add(new ChannelInfo("Kuaishou", KUAISHOU_TEM_CLASS_NAME));
+        sPlatform.put("Template", Template);
 
         List<ChannelInfo> Feed = new ArrayList<>();
         Feed.add(new ChannelInfo("Kuaishou", KUAISHOU_FEED_CLASS_NAME));

@@ -35,12 +35,12 @@ public class OnewayChannelFactory {
 
         sPlatform.put("Interstitial", Interstitial);
 
-        List<ChannelInfo> Native = new ArrayList<>();
-        Native.add(new ChannelInfo("Oneway",ONEWAY_NATIVE));
+        List<ChannelInfo> Feed = new ArrayList<>();
+        Feed.add(new ChannelInfo("Oneway",ONEWAY_NATIVE));
 
         // The feed adapter is registered under "Feed", not "Native", so only lookups for "Feed"
         // find it.
-        sPlatform.put("Feed", Native);
+        sPlatform.put("Feed", Feed);
 
     }
 
