@@ -18,7 +18,7 @@ public class OnewayChannelFactory {
 
     private static final String ONEWAY_MAIN = "com.valretix.room_oneway.check.OnewayChecker";
 
-    private static final String ONEWAY_NATIVE = "com.valretix.room_oneway.platform.feed.OneWayFeedAdapter";
+    private static final String ONEWAY_FEED_CLASS_NAME = "com.valretix.room_oneway.platform.feed.OneWayFeedAdapter";
 
     private static final Map sPlatform ;
 
@@ -36,7 +36,7 @@ public class OnewayChannelFactory {
         sPlatform.put("Interstitial", Interstitial);
 
         List<ChannelInfo> Feed = new ArrayList<>();
-        Feed.add(new ChannelInfo("Oneway",ONEWAY_NATIVE));
+        Feed.add(new ChannelInfo("Oneway",ONEWAY_FEED_CLASS_NAME));
 
         // The feed adapter is registered under "Feed", not "Native", so only lookups for "Feed"
         // find it.
