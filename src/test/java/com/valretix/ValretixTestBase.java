@@ -73,12 +73,12 @@ public abstract class ValretixTestBase extends ServerTestBase {
         }
 
         @Override
-        public Object invoke(Object proxy, Method method, Object[] a) throws Exception {
+        public Object invoke(Object proxy, Method method, Object[] callArgs) throws Exception {
             if (method.getDeclaringClass() == Object.class) {
-                return method.invoke(this, a);
+                return method.invoke(this, callArgs);
             }
             calls.add(method.getName());
-            args.put(method.getName(), a);
+            args.put(method.getName(), callArgs);
             return null;
         }
 
