@@ -18,7 +18,7 @@ public class OnewayChannelFactory {
 
     private static final String ONEWAY_MAIN = "com.valretix.room_oneway.check.OnewayChecker";
 
-    private static final String ONEWAY_NATIVE = "com.valretix.room_oneway.platform.feed.OneWayFeedAdapter";
+    private static final String ONEWAY_FEED_CLASS_NAME = "com.valretix.room_oneway.platform.feed.OneWayFeedAdapter";
 
     private static final Map sPlatform ;
 
@@ -35,12 +35,12 @@ public class OnewayChannelFactory {
 
         sPlatform.put("Interstitial", Interstitial);
 
-        List<ChannelInfo> Native = new ArrayList<>();
-        Native.add(new ChannelInfo("Oneway",ONEWAY_NATIVE));
+        List<ChannelInfo> Feed = new ArrayList<>();
+        Feed.add(new ChannelInfo("Oneway",ONEWAY_FEED_CLASS_NAME));
 
         // The feed adapter is registered under "Feed", not "Native", so only lookups for "Feed"
         // find it.
-        sPlatform.put("Feed", Native);
+        sPlatform.put("Feed", Feed);
 
     }
 
@@ -55,8 +55,8 @@ public class OnewayChannelFactory {
             if (channel != null) {
                 Iterator<ChannelInfo> it = channel.iterator();
                 while (it.hasNext()){
-                    ChannelInfo i = it.next();
-                    classMap.put(i.getKey(), i.getQualifiedClassName());
+                    ChannelInfo info = it.next();
+                    classMap.put(info.getKey(), info.getQualifiedClassName());
                 }
             }
         }

@@ -52,7 +52,7 @@ public class BaiduBanner extends BaseBannerPlatform {
         if (TextUtils.isEmpty(getThirdAppKey()) || TextUtils.isEmpty(getThirdBlockId())) {
             String errMsg = "NullParams : [appKey=" + getThirdAppKey() + "thirdBlockId=" + getThirdBlockId() + "]";
             LogUtil.w(errMsg);
-            refreshLifeCycle(12, errMsg);
+            refreshLifeCycle(STATUS_LOAD_FAILED, errMsg);
             return;
         }
         // Built once and reused on later loads, so every AdView created here reports to the same
@@ -74,7 +74,7 @@ public class BaiduBanner extends BaseBannerPlatform {
                     // inside the same AdView do not repeat it.
                     if (inPreloadProcess) {
                         inPreloadProcess = false;
-                        refreshLifeCycle(11);
+                        refreshLifeCycle(STATUS_READY);
                     }
                 }
 
@@ -93,17 +93,17 @@ public class BaiduBanner extends BaseBannerPlatform {
                     //合作方展示完成才回调给上层展示成功
                     if(inShowingProcess){
                         LogUtil.d(TAG, "Display ad success.");
-                        refreshLifeCycle(13);
+                        refreshLifeCycle(STATUS_SHOWN);
                     }
 
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String reason) {
                     //AD load failed
-                    LogUtil.d(TAG, "Load ad failure: " + s);
+                    LogUtil.d(TAG, "Load ad failure: " + reason);
                     inShowingProcess = false;
-                    refreshLifeCycle(12);
+                    refreshLifeCycle(STATUS_LOAD_FAILED);
                 }
 
                 @Override
@@ -121,7 +121,7 @@ public class BaiduBanner extends BaseBannerPlatform {
         }
         // Loading state (10) is reported before the posted task runs, because AdView creation must
         // happen on the main thread.
-        refreshLifeCycle(10);
+        refreshLifeCycle(STATUS_LOADING);
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -180,16 +180,16 @@ public class BaiduBanner extends BaseBannerPlatform {
         }
         // Close state (16) is reported even when no banner existed; a second onDestroy repeats
         // the state, which is not handed on again.
-        refreshLifeCycle(16);
+        refreshLifeCycle(STATUS_CLOSED);
     }
 
     @Override
-    public void show(@NonNull final ViewGroup contains, @NonNull final Activity activity) {
+    public void show(@NonNull final ViewGroup container, @NonNull final Activity activity) {
         // Show needs the ready state (11) and a live banner; after closeBannerAd the view is null
         // and show fails with 14.
-        if (getStatus() != 11 || mBannerView == null) {
+        if (getStatus() != STATUS_READY || mBannerView == null) {
             LogUtil.w(TAG, "AD is no ready, but call show()");
-            refreshLifeCycle(14, "AD is no ready, but call show()");
+            refreshLifeCycle(STATUS_SHOW_FAILED, "AD is no ready, but call show()");
             return;
         }
         mMainHandler.post(new Runnable() {
@@ -203,19 +203,19 @@ public class BaiduBanner extends BaseBannerPlatform {
                     if(mAdContainer.getParent() != null){
                         ((ViewGroup)mAdContainer.getParent()).removeView(mAdContainer);
                     }
-                    contains.setVisibility(View.VISIBLE);
-                    contains.removeAllViews();
-                    contains.addView(mAdContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    container.setVisibility(View.VISIBLE);
+                    container.removeAllViews();
+                    container.addView(mAdContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     // Read after addView but before layout, so an unmeasured host gives width 0
                     // and therefore height 0; the banner then takes its size once the host is laid out.
-                    int width = contains.getWidth();
+                    int width = container.getWidth();
                     int height = getBannerHeight(width);
                     final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     params.gravity = Gravity.CENTER;
                     mAdContainer.addView(mBannerView, params);
                     if (width == 0) {
                         final View banner = mBannerView;
-                        contains.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        container.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                             @Override
                             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                     int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -237,12 +237,12 @@ public class BaiduBanner extends BaseBannerPlatform {
                     if (firstShowAd) {
                         LogUtil.d(TAG, "First display of baidu banner ads.");
                         firstShowAd = false;
-                        refreshLifeCycle(13);
+                        refreshLifeCycle(STATUS_SHOWN);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
                     inShowingProcess = false;
-                    refreshLifeCycle(14, "Internal error!");
+                    refreshLifeCycle(STATUS_SHOW_FAILED, "Internal error!");
                 }
             }
         });
