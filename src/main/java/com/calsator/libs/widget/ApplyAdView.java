@@ -67,10 +67,10 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
         LayoutInflater.from(context).inflate(R.layout.qys_apply_view, this);
 
         mLayoutMain = findViewById(R.id.layout_main);
-        mIvIcon = (ImageView) findViewById(R.id.iv_appIcon);
-        mTvTitle  = (TextView)findViewById(R.id.tv_appName);
-        mTvDesc  = (TextView) findViewById(R.id.tv_describe);
-        mBnDown = (Button) findViewById(R.id.btn_download);
+        mIvIcon = findViewById(R.id.iv_appIcon);
+        mTvTitle  = findViewById(R.id.tv_appName);
+        mTvDesc  = findViewById(R.id.tv_describe);
+        mBnDown = findViewById(R.id.btn_download);
 
         // Hidden until showData has an advert to display.
         mLayoutMain.setVisibility(GONE);

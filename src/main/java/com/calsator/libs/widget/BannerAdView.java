@@ -70,8 +70,8 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
         LayoutInflater.from(context).inflate(R.layout.qys_banner_view,this,true);
 
 
-        mIvPic = (ImageView)findViewById(R.id.iv_banner);
-        mIvClose = (ImageView)findViewById(R.id.iv_close);
+        mIvPic = findViewById(R.id.iv_banner);
+        mIvClose = findViewById(R.id.iv_close);
 
         mIvClose.setVisibility(GONE);
         // The whole view is hidden until an image is ready.

@@ -414,10 +414,10 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     //大图
     private void uiLayoutBigPic(View view, int creativeType) {
         View layoutMain = view.findViewById(R.id.layout_main);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
-        ImageView image = (ImageView) view.findViewById(R.id.iv_pic);
-        TextView sblock = (TextView) view.findViewById(R.id.tv_label);
-        ImageButton ibClose = (ImageButton) view.findViewById(R.id.iv_close);
+        TextView title = view.findViewById(R.id.tv_title);
+        ImageView image = view.findViewById(R.id.iv_pic);
+        TextView sblock = view.findViewById(R.id.tv_label);
+        ImageButton ibClose = view.findViewById(R.id.iv_close);
         ibClose.setOnClickListener(this);
         layoutMain.setOnClickListener(this);
 
@@ -446,10 +446,10 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     //小图
     private void uiLayoutSmallPic(View view, int creativeType) {
         View layoutMain = view.findViewById(R.id.layout_main);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
-        ImageView image = (ImageView) view.findViewById(R.id.iv_pic);
-        TextView sblock = (TextView) view.findViewById(R.id.tv_label);
-        ImageButton ibClose = (ImageButton) view.findViewById(R.id.iv_close);
+        TextView title = view.findViewById(R.id.tv_title);
+        ImageView image = view.findViewById(R.id.iv_pic);
+        TextView sblock = view.findViewById(R.id.tv_label);
+        ImageButton ibClose = view.findViewById(R.id.iv_close);
         ibClose.setOnClickListener(this);
         layoutMain.setOnClickListener(this);
 
@@ -465,11 +465,11 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     //视频
     private void uiLayoutVideo(View view) {
         View layoutMain = view.findViewById(R.id.layout_main);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
-        ImageView image = (ImageView) view.findViewById(R.id.iv_pic);
-        TextView sblock = (TextView) view.findViewById(R.id.tv_label);
-        ImageButton ibClose = (ImageButton) view.findViewById(R.id.iv_close);
-        TextView isads = (TextView) view.findViewById(R.id.tv_time);
+        TextView title = view.findViewById(R.id.tv_title);
+        ImageView image = view.findViewById(R.id.iv_pic);
+        TextView sblock = view.findViewById(R.id.tv_label);
+        ImageButton ibClose = view.findViewById(R.id.iv_close);
+        TextView isads = view.findViewById(R.id.tv_time);
         ibClose.setOnClickListener(this);
         layoutMain.setOnClickListener(this);
         if (mBean != null) {
@@ -488,12 +488,12 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     private void uiLayoutArrayPic(View view, final int creativeType) {
 
         View layoutMain = view.findViewById(R.id.layout_main);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
-        ImageView image1 = (ImageView) view.findViewById(R.id.iv_pic1);
-        ImageView image2 = (ImageView) view.findViewById(R.id.iv_pic2);
-        ImageView image3 = (ImageView) view.findViewById(R.id.iv_pic3);
-        TextView sblock = (TextView) view.findViewById(R.id.tv_label);
-        ImageButton ibClose = (ImageButton) view.findViewById(R.id.iv_close);
+        TextView title = view.findViewById(R.id.tv_title);
+        ImageView image1 = view.findViewById(R.id.iv_pic1);
+        ImageView image2 = view.findViewById(R.id.iv_pic2);
+        ImageView image3 = view.findViewById(R.id.iv_pic3);
+        TextView sblock = view.findViewById(R.id.tv_label);
+        ImageButton ibClose = view.findViewById(R.id.iv_close);
         ibClose.setOnClickListener(this);
         layoutMain.setOnClickListener(this);
 

@@ -156,8 +156,8 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         mTvTime = findViewById(R.id.tv_time);
         mBnSound = findViewById(R.id.bn_sound);
         mBottomLayout = findViewById(R.id.layout_bottom);
-        mIvIcons = (ImageView) findViewById(R.id.iv_icons);
-        mIvLogos = (ImageView) findViewById(R.id.iv_logos);
+        mIvIcons = findViewById(R.id.iv_icons);
+        mIvLogos = findViewById(R.id.iv_logos);
         mVideoView.setVisibility(GONE);
         mTvTime.setVisibility(GONE);
         mLayoutMain.setVisibility(GONE);
