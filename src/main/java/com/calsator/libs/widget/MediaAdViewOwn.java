@@ -416,7 +416,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
         View layoutMain = view.findViewById(R.id.layout_main);
         TextView title = view.findViewById(R.id.tv_title);
         ImageView image = view.findViewById(R.id.iv_pic);
-        TextView sblock = view.findViewById(R.id.tv_label);
+        TextView label = view.findViewById(R.id.tv_label);
         ImageButton ibClose = view.findViewById(R.id.iv_close);
         ibClose.setOnClickListener(this);
         layoutMain.setOnClickListener(this);
@@ -424,7 +424,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
         if (mBean != null) {
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             title.setText(StringUtils.nullToEmpty(mBean.title));
-            sblock.setText(StringUtils.nullToEmpty(mBean.description));
+            label.setText(StringUtils.nullToEmpty(mBean.description));
             // No picture at all loads as an empty address, which fails and is told as a failure.
             String url = StringUtils.nullToEmpty(getImageUrl());
             // Even a single big picture goes through the group tracking, as a one-element group,
@@ -448,14 +448,14 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
         View layoutMain = view.findViewById(R.id.layout_main);
         TextView title = view.findViewById(R.id.tv_title);
         ImageView image = view.findViewById(R.id.iv_pic);
-        TextView sblock = view.findViewById(R.id.tv_label);
+        TextView label = view.findViewById(R.id.tv_label);
         ImageButton ibClose = view.findViewById(R.id.iv_close);
         ibClose.setOnClickListener(this);
         layoutMain.setOnClickListener(this);
 
         if (mBean != null) {
             title.setText(StringUtils.nullToEmpty(mBean.title));
-            sblock.setText(StringUtils.nullToEmpty(mBean.description));
+            label.setText(StringUtils.nullToEmpty(mBean.description));
             Glide.with(this)
                     .load(getImageUrl())
                     .into(image);
@@ -467,15 +467,15 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
         View layoutMain = view.findViewById(R.id.layout_main);
         TextView title = view.findViewById(R.id.tv_title);
         ImageView image = view.findViewById(R.id.iv_pic);
-        TextView sblock = view.findViewById(R.id.tv_label);
+        TextView label = view.findViewById(R.id.tv_label);
         ImageButton ibClose = view.findViewById(R.id.iv_close);
-        TextView isads = view.findViewById(R.id.tv_time);
+        TextView time = view.findViewById(R.id.tv_time);
         ibClose.setOnClickListener(this);
         layoutMain.setOnClickListener(this);
         if (mBean != null) {
-            isads.setText(DurationFormatter.format(mBean.videoDuration));
+            time.setText(DurationFormatter.format(mBean.videoDuration));
             title.setText(StringUtils.nullToEmpty(mBean.title));
-            sblock.setText(StringUtils.nullToEmpty(mBean.description));
+            label.setText(StringUtils.nullToEmpty(mBean.description));
 
             Glide.with(this)
                     .load(mBean.videoConverUrl)
@@ -492,14 +492,14 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
         ImageView image1 = view.findViewById(R.id.iv_pic1);
         ImageView image2 = view.findViewById(R.id.iv_pic2);
         ImageView image3 = view.findViewById(R.id.iv_pic3);
-        TextView sblock = view.findViewById(R.id.tv_label);
+        TextView label = view.findViewById(R.id.tv_label);
         ImageButton ibClose = view.findViewById(R.id.iv_close);
         ibClose.setOnClickListener(this);
         layoutMain.setOnClickListener(this);
 
         if (mBean != null) {
             title.setText(StringUtils.nullToEmpty(mBean.title));
-            sblock.setText(StringUtils.nullToEmpty(mBean.description));
+            label.setText(StringUtils.nullToEmpty(mBean.description));
             List<String> tempList = mBean.imgUrlList;
             // Fewer than three URLs leaves all three images empty and starts no loads; extra URLs
             // past the third are neither loaded nor tracked.
