@@ -77,9 +77,9 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
      * list as each load finishes, and an empty list means the group is done.
      */
     private Map<String, List<String>> mAdImgsMap = new ConcurrentHashMap<>();
-    private Map<List<String>, List<String>> mAdSuccessedImgUrlsMap = new ConcurrentHashMap<>();
+    private Map<List<String>, List<String>> mAdSucceededImgUrlsMap = new ConcurrentHashMap<>();
     private Map<List<String>, List<String>> mAdFailedImgUrlsMap = new ConcurrentHashMap<>();
-    private Map<List<String>, WeakReference<List<Drawable>>> mAdSuccessedDrawablesMap = new ConcurrentHashMap<>();
+    private Map<List<String>, WeakReference<List<Drawable>>> mAdSucceededDrawablesMap = new ConcurrentHashMap<>();
     private int mBitmapUrlHeight = 0;
     private int mode;
 
@@ -435,8 +435,8 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             mAdImgsMap.put(url, tempList);
             // Each map gets its own copy of the list as key, so removing URLs from tempList as
             // loads finish does not change the keys.
-            mAdSuccessedDrawablesMap.put(new ArrayList<>(tempList), new WeakReference<List<Drawable>>(new ArrayList<Drawable>()));
-            mAdSuccessedImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
+            mAdSucceededDrawablesMap.put(new ArrayList<>(tempList), new WeakReference<List<Drawable>>(new ArrayList<Drawable>()));
+            mAdSucceededImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
             mAdFailedImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
             thumbImg(tempList, tempList.get(0), image, creativeType);
         }
@@ -507,9 +507,9 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                 tempList = tempList.subList(0, 3);
                 // The pending list is a copy, so the bean keeps its URLs for a later show.
                 List<String> pendingList = new ArrayList<>(tempList);
-                mAdSuccessedImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
+                mAdSucceededImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
                 mAdFailedImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
-                mAdSuccessedDrawablesMap.put(new ArrayList<>(tempList), new WeakReference<List<Drawable>>(new ArrayList<Drawable>()));
+                mAdSucceededDrawablesMap.put(new ArrayList<>(tempList), new WeakReference<List<Drawable>>(new ArrayList<Drawable>()));
 
                 // All three URLs share the same pending list, so a group finishes only after all
                 // three loads have ended.
@@ -562,25 +562,25 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                     tempList.remove(imgStr);
                     // A cleared weak reference is replaced by a fresh list; drawables gathered
                     // before the clear are lost from the report.
-                    WeakReference<List<Drawable>> drawableWeakReference = mAdSuccessedDrawablesMap.get(imgUrls);
+                    WeakReference<List<Drawable>> drawableWeakReference = mAdSucceededDrawablesMap.get(imgUrls);
                     if (drawableWeakReference == null) {
                         drawableWeakReference = new WeakReference<List<Drawable>>(new ArrayList<Drawable>());
                     }
-                    List<Drawable> tempSuccessedDrawables = drawableWeakReference.get();
-                    if (tempSuccessedDrawables == null) {
-                        tempSuccessedDrawables = new ArrayList<>();
-                        drawableWeakReference = new WeakReference<List<Drawable>>(tempSuccessedDrawables);
+                    List<Drawable> tempSucceededDrawables = drawableWeakReference.get();
+                    if (tempSucceededDrawables == null) {
+                        tempSucceededDrawables = new ArrayList<>();
+                        drawableWeakReference = new WeakReference<List<Drawable>>(tempSucceededDrawables);
                     }
-                    tempSuccessedDrawables.add(resource);
+                    tempSucceededDrawables.add(resource);
 
-                    mAdSuccessedDrawablesMap.put(imgUrls, drawableWeakReference);
-                    List<String> tempSuccessedImgUrls = mAdSuccessedImgUrlsMap.get(imgUrls);
-                    if (tempSuccessedImgUrls == null) {
-                        tempSuccessedImgUrls = new ArrayList<>();
+                    mAdSucceededDrawablesMap.put(imgUrls, drawableWeakReference);
+                    List<String> tempSucceededImgUrls = mAdSucceededImgUrlsMap.get(imgUrls);
+                    if (tempSucceededImgUrls == null) {
+                        tempSucceededImgUrls = new ArrayList<>();
                     }
-                    tempSuccessedImgUrls.add(imgStr);
+                    tempSucceededImgUrls.add(imgStr);
 
-                    mAdSuccessedImgUrlsMap.put(imgUrls, tempSuccessedImgUrls);
+                    mAdSucceededImgUrlsMap.put(imgUrls, tempSucceededImgUrls);
 
                     //图片加载成功时存储信息流view的宽高
                     int[] viewMeasureWH = mAdViewMeasuredWHMap.get(imgUrls);
@@ -595,7 +595,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                     // The success callback fires once, when the last pending URL of the group
                     // finishes.
                     if (tempList.size() <= 0) {
-                        ((QYMediaListenerExtend) mListener).onAdViewLoadSuccess(creativeType, drawableWeakReference, viewMeasureWH, tempSuccessedImgUrls, mAdFailedImgUrlsMap.get(imgUrls));
+                        ((QYMediaListenerExtend) mListener).onAdViewLoadSuccess(creativeType, drawableWeakReference, viewMeasureWH, tempSucceededImgUrls, mAdFailedImgUrlsMap.get(imgUrls));
                     }
                 }
             }
@@ -624,7 +624,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                 List<String> tempList = mAdImgsMap.get(imgStr);
                 if (tempList != null && tempList.size() > 0) {
                     tempList.remove(imgStr);
-                    List<String> tempSuccessedImgUrls = mAdSuccessedImgUrlsMap.get(imgUrls);
+                    List<String> tempSucceededImgUrls = mAdSucceededImgUrlsMap.get(imgUrls);
                     // Last load ended with a failure: if any image in the group succeeded the
                     // group is reported as success with its failures; if none did it is reported
                     // as failed.
@@ -634,8 +634,8 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                             Logger.info(TAG, "onLoadFailed viewMeasureW: " + viewMeasureWH[0]);
                             Logger.info(TAG, "onLoadFailed viewMeasureH: " + viewMeasureWH[1]);
                         }
-                        if (tempSuccessedImgUrls != null && tempSuccessedImgUrls.size() > 0) {//之前已经成功过至少一个了，调用onAdViewLoadSuccess即可
-                            ((QYMediaListenerExtend) mListener).onAdViewLoadSuccess(creativeType, mAdSuccessedDrawablesMap.get(imgUrls), viewMeasureWH, tempSuccessedImgUrls, copyfailImgUrls);
+                        if (tempSucceededImgUrls != null && tempSucceededImgUrls.size() > 0) {//之前已经成功过至少一个了，调用onAdViewLoadSuccess即可
+                            ((QYMediaListenerExtend) mListener).onAdViewLoadSuccess(creativeType, mAdSucceededDrawablesMap.get(imgUrls), viewMeasureWH, tempSucceededImgUrls, copyfailImgUrls);
                         } else {//外界会收到图片全部失败的信息
                             ((QYMediaListenerExtend) mListener).onAdViewLoadFailed(creativeType, errorDrawable, viewMeasureWH, copyfailImgUrls);
                         }
