@@ -613,13 +613,13 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             // not the extended kind.
             imageView.setImageResource(R.drawable.qys_ic_loading_fail);
 
-            List<String> copyfailImgUrls = mAdFailedImgUrlsMap.get(imgUrls);
-            if (copyfailImgUrls == null) {
-                copyfailImgUrls = new ArrayList<>();
+            List<String> failedImgUrls = mAdFailedImgUrlsMap.get(imgUrls);
+            if (failedImgUrls == null) {
+                failedImgUrls = new ArrayList<>();
             }
-            copyfailImgUrls.add(imgStr);
+            failedImgUrls.add(imgStr);
 
-            mAdFailedImgUrlsMap.put(imgUrls, copyfailImgUrls);
+            mAdFailedImgUrlsMap.put(imgUrls, failedImgUrls);
             if (mListener != null && mListener instanceof QYMediaListenerExtend && mAdImgsMap.get(imgStr) != null) {
                 List<String> tempList = mAdImgsMap.get(imgStr);
                 if (tempList != null && tempList.size() > 0) {
@@ -635,9 +635,9 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                             Logger.info(TAG, "onLoadFailed viewMeasureH: " + viewMeasureWH[1]);
                         }
                         if (tempSucceededImgUrls != null && tempSucceededImgUrls.size() > 0) {//之前已经成功过至少一个了，调用onAdViewLoadSuccess即可
-                            ((QYMediaListenerExtend) mListener).onAdViewLoadSuccess(creativeType, mAdSucceededDrawablesMap.get(imgUrls), viewMeasureWH, tempSucceededImgUrls, copyfailImgUrls);
+                            ((QYMediaListenerExtend) mListener).onAdViewLoadSuccess(creativeType, mAdSucceededDrawablesMap.get(imgUrls), viewMeasureWH, tempSucceededImgUrls, failedImgUrls);
                         } else {//外界会收到图片全部失败的信息
-                            ((QYMediaListenerExtend) mListener).onAdViewLoadFailed(creativeType, errorDrawable, viewMeasureWH, copyfailImgUrls);
+                            ((QYMediaListenerExtend) mListener).onAdViewLoadFailed(creativeType, errorDrawable, viewMeasureWH, failedImgUrls);
                         }
                     } else {//不是最后一个图片下载失败，把剩余的图片列表重新关联到各自的地址上
                         // Remaining URLs are pointed at the reduced pending list so their own
@@ -703,9 +703,9 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     public void getAdHeight(FlashBean flashBean) {
 
         if (flashBean != null) {
-            int convertType = flashBean.creativeType;
-            Logger.debug("mediaAdView", "onMeasure:type" + convertType);
-            switch (convertType) {
+            int creativeType = flashBean.creativeType;
+            Logger.debug("mediaAdView", "onMeasure:type" + creativeType);
+            switch (creativeType) {
                 case 5://组图
                     mBitmapUrlHeight = ScreenUtils.dpToPx(135.0F);
                     break;
