@@ -682,9 +682,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                        int bitMapDrawableWidth = resource.getWidth();
-                        int bitMapDrawableHeight = resource.getHeight();
-                        mBitmapUrlHeight = mBitmapUrlHeight + bitMapDrawableHeight;
+                        mBitmapUrlHeight = mBitmapUrlHeight + resource.getHeight();
                     }
                 });
     }
