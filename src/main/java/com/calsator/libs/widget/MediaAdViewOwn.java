@@ -503,8 +503,8 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             List<String> tempList = mBean.imgUrlList;
             // Fewer than three URLs leaves all three images empty and starts no loads; extra URLs
             // past the third are neither loaded nor tracked.
-            if (tempList != null && tempList.size() >= 3) {
-                tempList = tempList.subList(0, 3);
+            if (tempList != null && tempList.size() >= FEED_IMG_SIZE_THREE) {
+                tempList = tempList.subList(0, FEED_IMG_SIZE_THREE);
                 // The pending list is a copy, so the bean keeps its URLs for a later show.
                 List<String> pendingList = new ArrayList<>(tempList);
                 mAdSucceededImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
