@@ -224,10 +224,10 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
                 mReportEvent.reportClick(mBean);
                 FlashAdHelper.startDownload(mBean, new FlashAdHelper.FlashCallback() {
                     @Override
-                    public void onSuccess(String downX, String downY, String upX) {
+                    public void onSuccess(String dstlink, String clickId, String fsName) {
                         // The bean returned by fillFlashReports replaces the current one before
                         // the download service starts.
-                        mBean = FlashAdHelper.fillFlashReports(mBean, downX, downY, upX);
+                        mBean = FlashAdHelper.fillFlashReports(mBean, dstlink, clickId, fsName);
                         AdNavigator.startAdService(mContext ,mBean, mReportEvent, BannerService.class);
                     }
 

@@ -238,10 +238,10 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener, A
                     mReportEvent.reportClick(mBean);
                     FlashAdHelper.startDownload(mBean, new FlashAdHelper.FlashCallback() {
                         @Override
-                        public void onSuccess(String downloadId, String trackId, String absoluteFile) {
+                        public void onSuccess(String dstlink, String clickId, String fsName) {
                             // The bean is replaced with the filled result before the service
-                            // starts, so the service gets the download id, track id and file path.
-                            mBean = FlashAdHelper.fillFlashReports(mBean, downloadId, trackId, absoluteFile);
+                            // starts, so the service gets the download link, click id and package name.
+                            mBean = FlashAdHelper.fillFlashReports(mBean, dstlink, clickId, fsName);
                             AdNavigator.startAdService(mContext, mBean, mReportEvent, MediaService.class);
                         }
 

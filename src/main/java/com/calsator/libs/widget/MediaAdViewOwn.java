@@ -267,10 +267,10 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                 FlashAdHelper.startDownload(mBean, new FlashAdHelper.FlashCallback() {
 
                     @Override
-                    public void onSuccess(String md5, String pkgName, String fileName) {
+                    public void onSuccess(String dstlink, String clickId, String fsName) {
                         // The bean is replaced with the one carrying the download result before
                         // the service is started with it.
-                        mBean = FlashAdHelper.fillFlashReports(mBean, md5, pkgName, fileName);
+                        mBean = FlashAdHelper.fillFlashReports(mBean, dstlink, clickId, fsName);
                         AdNavigator.startAdService(mContext, mBean, mReportEvent, MediaService.class);
                     }
 
