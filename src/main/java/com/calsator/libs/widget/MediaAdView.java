@@ -264,8 +264,8 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener, A
         // click when openIntentUri returns true.
         if (mBean != null && mReportEvent != null) {
             mReportEvent.reportClick(mBean);
-            boolean handled = AdNavigator.openIntentUri(mContext, mBean.deepLink);
-            if (handled) {
+            boolean notOpened = AdNavigator.openIntentUri(mContext, mBean.deepLink);
+            if (notOpened) {
                 AdNavigator.dispatchAdClick(mContext, mBean, mReportEvent, MediaService.class);
                 if (!StringUtils.isEmpty(mBean.deepLink)) {
                     mReportEvent.reportDeeplinkFail(mBean);

@@ -421,12 +421,12 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         // Set before navigating so the timer's finish and video completion no longer send onClose
         // after a click.
         isFirstClick = true;
-        boolean openFlag = AdNavigator.openIntentUri(mContext, mBean.deepLink);
+        boolean notOpened = AdNavigator.openIntentUri(mContext, mBean.deepLink);
 
         boolean jump = false;
         // openIntentUri returning true is treated as failure here, as the inline note says; the
         // deeplink failure report only fires when a deeplink was actually given.
-        if (openFlag) {//失败
+        if (notOpened) {//失败
             if (!StringUtils.isEmpty(mBean.deepLink)) {
                 mReportEvent.reportDeeplinkFail(mBean);
             }
