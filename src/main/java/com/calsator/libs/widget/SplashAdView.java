@@ -245,10 +245,10 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         } else {
 
             //设置展示时间
-            if (mBean.showDuration > 0 && mBean.showDuration < 5) {
+            if (mBean.showDuration > 0 && mBean.showDuration < ADVERT_SHOW_MAX_TIME) {
                 mAdvertShowTime = mBean.showDuration;
             } else {
-                mAdvertShowTime = 5;
+                mAdvertShowTime = ADVERT_SHOW_MAX_TIME;
             }
 
             // The bean is stamped with type and screen size before the report object is built, so
