@@ -47,7 +47,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
     /**
      * 点击广告后置为true，此后不再回调关闭
      **/
-    private boolean isFirstClick = false;
+    private boolean isClicked = false;
     private boolean isPlaying = false;
 
     private View mLayoutMain;
@@ -84,7 +84,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
             isPlaying = false;
             mReportEvent.reportVideoEnd(mBean);
             //处于点击后不调用closeListener
-            if (!isFirstClick) {
+            if (!isClicked) {
                 closeListener();
             }
         }
@@ -101,7 +101,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
                     if (time < 1) {
                         mVideoView.onPause();
                         mTvTime.setVisibility(GONE);
-                        if (!isFirstClick) {
+                        if (!isClicked) {
                             closeListener();
                         }
                     }
@@ -169,7 +169,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
 
     public void load(String adId, String keywords, OnSplashListener listener) {
         // Reset per request so a click on a previous ad does not suppress onClose for this one.
-        this.isFirstClick = false;//每次请求都将该标志位置为false
+        this.isClicked = false;//每次请求都将该标志位置为false
         this.mListener = listener;
         AdRequestManager.getInstance().loadAdWithDefaultSize(adId, keywords, this);
     }
@@ -402,7 +402,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         mBean.downUrl = ClickUrlMacroReplacer.replaceMacros(mBean.downUrl, mBean);
         if (FlashAdHelper.isFlashDownloadable(mBean)) {
             // Downloadable ads hand off to FlashService and report no jump to the caller.
-            isFirstClick = true;
+            isClicked = true;
             FlashService.start(mBean, mReportEvent);
             clickListener(false);
         } else {
@@ -420,7 +420,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         }
         // Set before navigating so the timer's finish and video completion no longer send onClose
         // after a click.
-        isFirstClick = true;
+        isClicked = true;
         boolean notOpened = AdNavigator.openIntentUri(mContext, mBean.deepLink);
 
         boolean jump = false;
@@ -549,7 +549,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
             // Cancel after finish stops any further ticks before the close callback runs.
             cancel();
             mTvTime.setVisibility(GONE);
-            if (!isFirstClick) {
+            if (!isClicked) {
                 closeListener();
             }
         }
