@@ -58,7 +58,7 @@ public class VideoActivity extends VideoPlayActivity implements View.OnClickList
             return;
         }
         mReportEvent.reportVideoShow(mBean);
-        Glide.with(this).load(mBean.image).into(mVideoView.getConverView());
+        Glide.with(this).load(mBean.image).into(mVideoView.getCoverView());
         mVideoView.load(mBean.videoUrl, mVideoListener);
         mVideoView.start();
     }

@@ -66,7 +66,7 @@ public class MyVideoView extends FrameLayout implements SurfaceHolder.Callback {
     /**
      * 封面图
      */
-    public ImageView getConverView() {
+    public ImageView getCoverView() {
         return mIvCover;
     }
 
