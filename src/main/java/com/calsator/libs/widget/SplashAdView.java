@@ -71,7 +71,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         @Override
         public void onStart() {
             isPlaying = true;
-            mVideoView.isOpenSound(isSound);
+            mVideoView.setSoundOn(isSound);
             mReportEvent.reportVideoStart(mBean);
         }
 
@@ -332,10 +332,10 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         isSound = !isSound;
         if (isSound) {
             mBnSound.setImageResource(R.drawable.qys_ic_volume_on);
-            mVideoView.isOpenSound(true);
+            mVideoView.setSoundOn(true);
         } else {
             mBnSound.setImageResource(R.drawable.qys_ic_volume_off);
-            mVideoView.isOpenSound(false);
+            mVideoView.setSoundOn(false);
         }
     }
 

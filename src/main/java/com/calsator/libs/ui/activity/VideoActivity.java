@@ -94,7 +94,7 @@ public class VideoActivity extends VideoPlayActivity implements View.OnClickList
     private final OnVideoCallbackListener mVideoListener = new OnVideoCallbackListener() {
         @Override
         public void onStart() {
-            mVideoView.isOpenSound(isSound);
+            mVideoView.setSoundOn(isSound);
             mReportEvent.reportVideoLoadSuccess(mBean);
             mReportEvent.reportVideoStart(mBean);
         }
@@ -156,7 +156,7 @@ public class VideoActivity extends VideoPlayActivity implements View.OnClickList
 
     private void bnSound() {
         isSound = !isSound;
-        mVideoView.isOpenSound(isSound);
+        mVideoView.setSoundOn(isSound);
         mBnSound.setImageResource(isSound ? R.drawable.qys_ic_volume_on : R.drawable.qys_ic_volume_off);
         if (isSound) {
             mReportEvent.reportVideoUnmute(mBean);

@@ -154,9 +154,9 @@ public class MyVideoView extends FrameLayout implements SurfaceHolder.Callback {
     /**
      * 打开或关闭声音
      */
-    public void isOpenSound(boolean open) {
+    public void setSoundOn(boolean on) {
         if (mPlayer != null) {
-            float volume = open ? 1f : 0f;
+            float volume = on ? 1f : 0f;
             mPlayer.setVolume(volume, volume);
         }
     }
