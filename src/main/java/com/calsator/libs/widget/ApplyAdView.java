@@ -166,7 +166,7 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
         // becomes enabled again only on status 4, 5 or 7.
         if (mBean != null && mReportEvent != null) {
             // 禁止点击
-            isAbleClick(false);
+            setDownloadClickable(false);
             mReportEvent.reportClick(mBean);
             AdNavigator.startAdService(mContext, mBean, mReportEvent, ApplyService.class);
         }
@@ -188,22 +188,22 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
                     // 下载中
                     mBnDown.setText("正在下载");
                     // 禁止点击
-                    isAbleClick(false);
+                    setDownloadClickable(false);
                 } else if (status == 4) {
                     // 下载完成
                     mBnDown.setText("安装");
                     // 可点击
-                    isAbleClick(true);
+                    setDownloadClickable(true);
                 } else if (status == 5) {
                     // 隐藏广告布局
                     mLayoutMain.setVisibility(GONE);
                     // 可点击
-                    isAbleClick(true);
+                    setDownloadClickable(true);
                 } else if (status == 7) {
                     // 隐藏广告布局
                     mLayoutMain.setVisibility(GONE);
                     // 可点击
-                    isAbleClick(true);
+                    setDownloadClickable(true);
                 } else if (status == 8) {
                     // 显示进度百分比
                     mBnDown.setText(event.getProgress() + "%");
@@ -230,7 +230,7 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
     /**
      * Sets enabled and clickable together so the button's look and behaviour always match.
      */
-    private void isAbleClick(boolean clickable) {
+    private void setDownloadClickable(boolean clickable) {
         if (clickable) {
             mBnDown.setEnabled(true);
             mBnDown.setClickable(true);
