@@ -82,8 +82,8 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
     }
 
     //请求广告
-    public void start(String appId, String adId,OnApplyListenr listenr ){
-        this.mListener = listenr;
+    public void start(String appId, String adId,OnApplyListenr listener ){
+        this.mListener = listener;
         AdRequestManager.getInstance().loadAdWithoutSize(appId, adId, this);
     }
 
