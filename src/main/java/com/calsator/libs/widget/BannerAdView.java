@@ -111,22 +111,22 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
 
 
     //展示广告
-    public void showAd(FlashBean mBean, boolean isMute, QYBannerListener listener){
+    public void showAd(FlashBean bean, boolean isMute, QYBannerListener listener){
         this.mListener = listener;
-        this.mBean = mBean;
+        this.mBean = bean;
         // isMute hides the close button.
         mIvClose.setVisibility(isMute ? GONE :VISIBLE);//判断关闭按钮是否显示
 
-        if (mBean == null){
+        if (bean == null){
             onErrorListener(ErrorCode.NO_DATA);
         }else {
             // Banner type 2; onAdvertEvent matches activation events against this value.
-            mBean.advertType = 2;
+            bean.advertType = 2;
 
 
             //进行数据上报统计
             if (mReportEvent == null) {
-                mReportEvent = new FlashReportEvent(mBean.advertType);
+                mReportEvent = new FlashReportEvent(bean.advertType);
             }
 
             showData();
