@@ -147,15 +147,12 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
             Glide.with(this).load(imageUrl).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    boolean isSuccess = false;
                     if (resource != null){
-                        isSuccess = true;
-                        setViewShow(isSuccess);
+                        setViewShow(true);
                         mIvPic.setImageDrawable(resource);
                         getUiWidthHeight();
                     }else {
-                        isSuccess = false;
-                        setViewShow(isSuccess);
+                        setViewShow(false);
                     }
                 }
 
