@@ -83,27 +83,27 @@ public class QYMediaAd {
             public void onSuccess(int requestType, String data) {
                 List<FlashBean> mList = FlashBean.parseJson(data);
                 if (mList == null || mList.isEmpty()) {
-                    sendVideoEventBus(2, "无数据", ErrorCode.NO_DATA);
+                    notifyResult(2, "无数据", ErrorCode.NO_DATA);
                     return;
                 }
                 // Only the first parsed ad is kept.
                 mBean = mList.get(0);
                 if (mBean == null) {
-                    sendVideoEventBus(2, "无数据", ErrorCode.NO_DATA);
+                    notifyResult(2, "无数据", ErrorCode.NO_DATA);
                 } else {
-                    sendVideoEventBus(1, null, null);
+                    notifyResult(1, null, null);
                 }
             }
 
             @Override
             public void onError(int requestType, int errorCode, String msg) {
-                sendVideoEventBus(2, msg, ErrorCodeConverter.toErrorCode(errorCode, msg));
+                notifyResult(2, msg, ErrorCodeConverter.toErrorCode(errorCode, msg));
             }
 
             /**
              * @param type 结果类型：1 成功，2 失败
              */
-            private void sendVideoEventBus(int type, String msg, ErrorCode errorCode) {
+            private void notifyResult(int type, String msg, ErrorCode errorCode) {
                 if (listener != null) {
                     if (eventBean == null) {
                         eventBean = new DialogCallbackEvent();

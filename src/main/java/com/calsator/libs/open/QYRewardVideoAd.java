@@ -62,25 +62,25 @@ public class QYRewardVideoAd {
                     if (beans != null && !beans.isEmpty()) {
                         mBean = beans.get(0);
                         if (mBean == null) {
-                            sendVideoEventBus(2, "无数据", ErrorCode.NO_DATA);
+                            notifyResult(2, "无数据", ErrorCode.NO_DATA);
                         } else {
-                            sendVideoEventBus(1, null, null);
+                            notifyResult(1, null, null);
                         }
                     } else {
-                        sendVideoEventBus(2, "无数据", ErrorCode.NO_DATA);
+                        notifyResult(2, "无数据", ErrorCode.NO_DATA);
                     }
                 }
 
                 @Override
                 public void onError(int requestCode, int errorCode, String errorMsg) {
-                    sendVideoEventBus(2, errorMsg, ErrorCodeConverter.toErrorCode(errorCode, errorMsg));
+                    notifyResult(2, errorMsg, ErrorCodeConverter.toErrorCode(errorCode, errorMsg));
                 }
 
                 // Shared across calls on this callback object. Only its type and message are set
                 // here.
                 private RewardVideoCallbackEvent eventBean;
 
-                private void sendVideoEventBus(int flag, String errorMsg, ErrorCode errorCode) {
+                private void notifyResult(int flag, String errorMsg, ErrorCode errorCode) {
                     // With no listener there is nobody to notify, so the event is not built
                     // either.
                     if (listener == null) {
