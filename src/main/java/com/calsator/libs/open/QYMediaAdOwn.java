@@ -157,20 +157,20 @@ public class QYMediaAdOwn {
     private void load() {
         mediaAdView.showAd(mBean, new QYMediaListenerExtend() {
             @Override
-            public void onAdViewLoadSuccess(int count, @NonNull WeakReference<List<Drawable>> drawabledrList, int[] drawableSizes, @NonNull List<String> imgurlList, @Nullable List<String> videoUrlList) {
+            public void onAdViewLoadSuccess(int creativeType, @NonNull WeakReference<List<Drawable>> drawables, int[] viewSize, @NonNull List<String> loadedUrls, @Nullable List<String> failedUrls) {
                 // The extended load callbacks reach the caller only if its listener implements
                 // QYMediaListenerExtend. Plain listeners just get the basic events.
                 if(listener != null && listener instanceof  QYMediaListenerExtend){
                     QYMediaListenerExtend listenerExtend = (QYMediaListenerExtend) listener;
-                    listenerExtend.onAdViewLoadSuccess(count, drawabledrList, drawableSizes, imgurlList, videoUrlList);
+                    listenerExtend.onAdViewLoadSuccess(creativeType, drawables, viewSize, loadedUrls, failedUrls);
                 }
             }
 
             @Override
-            public void onAdViewLoadFailed(int count, @Nullable Drawable defaultDrawable, int[] drawableSizes, @NonNull List<String> imgurlList) {
+            public void onAdViewLoadFailed(int creativeType, @Nullable Drawable errorDrawable, int[] viewSize, @NonNull List<String> failedUrls) {
                 if(listener != null && listener instanceof  QYMediaListenerExtend) {
                     QYMediaListenerExtend listenerExtend = (QYMediaListenerExtend) listener;
-                    listenerExtend.onAdViewLoadFailed(count, defaultDrawable, drawableSizes, imgurlList);
+                    listenerExtend.onAdViewLoadFailed(creativeType, errorDrawable, viewSize, failedUrls);
                 }
             }
 
