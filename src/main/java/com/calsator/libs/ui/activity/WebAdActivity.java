@@ -62,7 +62,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
     private String web_url;
     /**
      * Passed in through EXTRA_STATUS and handed back unchanged in the result intent by
-     * finishActivity.
+     * setStatusResult.
      */
     private int mStatus;
     private AdvertModel mAiScanAdModel;
@@ -172,14 +172,14 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
                 web_view.goBack();
             } else {
                 // Sets the result before finish() so the caller receives EXTRA_STATUS.
-                finishActivity();
+                setStatusResult();
                 finish();
             }
         } else if (id == R.id.close_btn) {
             WebAdEvent webAdEvent = new WebAdEvent();
             webAdEvent.setClose(true);
             EventBus.getDefault().post(webAdEvent);
-            finishActivity();
+            setStatusResult();
             finish();
         }
     }
@@ -189,7 +189,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
     public void onBackPressed() {
         // Must run before super.onBackPressed(), which finishes the activity; the result must be
         // set first.
-        finishActivity();
+        setStatusResult();
         super.onBackPressed();
     }
 
@@ -276,7 +276,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
      * Reuses the launch intent as the result, so the caller gets back its own extras plus the
      * current status.
      */
-    private void finishActivity() {
+    private void setStatusResult() {
         Intent intent = getIntent();
         intent.putExtra(EXTRA_STATUS, mStatus);
         setResult(RESULT_OK, intent);
