@@ -88,29 +88,29 @@ public class QYMediaAdOwn {
             public void onSuccess(int requestType, String data) {
                 List<FlashBean> mList = FlashBean.parseJson(data);
                 if (mList == null || mList.isEmpty()) {
-                    sendVideoEventBus(2, "无数据", ErrorCode.NO_DATA);
+                    notifyResult(2, "无数据", ErrorCode.NO_DATA);
                     return;
                 }
                 mBean = mList.get(0);
                 if (mBean == null) {
-                    sendVideoEventBus(2, "无数据", ErrorCode.NO_DATA);
+                    notifyResult(2, "无数据", ErrorCode.NO_DATA);
                 } else {
                     // The ad height is computed before onAdSuccess fires, so getAdHeight can be
                     // read from inside that callback.
                     mediaAdView.getAdHeight(mBean);
-                    sendVideoEventBus(1, null, null);
+                    notifyResult(1, null, null);
                 }
             }
 
             @Override
             public void onError(int requestType, int errorCode, String msg) {
-                sendVideoEventBus(2, msg, ErrorCodeConverter.toErrorCode(errorCode, msg));
+                notifyResult(2, msg, ErrorCodeConverter.toErrorCode(errorCode, msg));
             }
 
             /**
              * @param type 结果类型：1 成功，2 失败
              */
-            private void sendVideoEventBus(int type, String msg, ErrorCode errorCode) {
+            private void notifyResult(int type, String msg, ErrorCode errorCode) {
                 if (listener != null) {
                     if (eventBean == null) {
                         eventBean = new DialogCallbackEvent();
@@ -157,20 +157,20 @@ public class QYMediaAdOwn {
     private void load() {
         mediaAdView.showAd(mBean, new QYMediaListenerExtend() {
             @Override
-            public void onAdViewLoadSuccess(int count, @NonNull WeakReference<List<Drawable>> drawabledrList, int[] drawableSizes, @NonNull List<String> imgurlList, @Nullable List<String> videoUrlList) {
+            public void onAdViewLoadSuccess(int creativeType, @NonNull WeakReference<List<Drawable>> drawables, int[] viewSize, @NonNull List<String> loadedUrls, @Nullable List<String> failedUrls) {
                 // The extended load callbacks reach the caller only if its listener implements
                 // QYMediaListenerExtend. Plain listeners just get the basic events.
                 if(listener != null && listener instanceof  QYMediaListenerExtend){
                     QYMediaListenerExtend listenerExtend = (QYMediaListenerExtend) listener;
-                    listenerExtend.onAdViewLoadSuccess(count, drawabledrList, drawableSizes, imgurlList, videoUrlList);
+                    listenerExtend.onAdViewLoadSuccess(creativeType, drawables, viewSize, loadedUrls, failedUrls);
                 }
             }
 
             @Override
-            public void onAdViewLoadFailed(int count, @Nullable Drawable defaultDrawable, int[] drawableSizes, @NonNull List<String> imgurlList) {
+            public void onAdViewLoadFailed(int creativeType, @Nullable Drawable errorDrawable, int[] viewSize, @NonNull List<String> failedUrls) {
                 if(listener != null && listener instanceof  QYMediaListenerExtend) {
                     QYMediaListenerExtend listenerExtend = (QYMediaListenerExtend) listener;
-                    listenerExtend.onAdViewLoadFailed(count, defaultDrawable, drawableSizes, imgurlList);
+                    listenerExtend.onAdViewLoadFailed(creativeType, errorDrawable, viewSize, failedUrls);
                 }
             }
 

@@ -70,8 +70,8 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
         LayoutInflater.from(context).inflate(R.layout.qys_banner_view,this,true);
 
 
-        mIvPic = (ImageView)findViewById(R.id.iv_banner);
-        mIvClose = (ImageView)findViewById(R.id.iv_close);
+        mIvPic = findViewById(R.id.iv_banner);
+        mIvClose = findViewById(R.id.iv_close);
 
         mIvClose.setVisibility(GONE);
         // The whole view is hidden until an image is ready.
@@ -111,22 +111,22 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
 
 
     //展示广告
-    public void showAd(FlashBean mBean, boolean isMute, QYBannerListener listener){
+    public void showAd(FlashBean bean, boolean isMute, QYBannerListener listener){
         this.mListener = listener;
-        this.mBean = mBean;
+        this.mBean = bean;
         // isMute hides the close button.
         mIvClose.setVisibility(isMute ? GONE :VISIBLE);//判断关闭按钮是否显示
 
-        if (mBean == null){
+        if (bean == null){
             onErrorListener(ErrorCode.NO_DATA);
         }else {
             // Banner type 2; onAdvertEvent matches activation events against this value.
-            mBean.advertType = 2;
+            bean.advertType = 2;
 
 
             //进行数据上报统计
             if (mReportEvent == null) {
-                mReportEvent = new FlashReportEvent(mBean.advertType);
+                mReportEvent = new FlashReportEvent(bean.advertType);
             }
 
             showData();
@@ -147,15 +147,12 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
             Glide.with(this).load(imageUrl).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    boolean isSuccess = false;
                     if (resource != null){
-                        isSuccess = true;
-                        setViewShow(isSuccess);
+                        setViewShow(true);
                         mIvPic.setImageDrawable(resource);
                         getUiWidthHeight();
                     }else {
-                        isSuccess = false;
-                        setViewShow(isSuccess);
+                        setViewShow(false);
                     }
                 }
 
@@ -224,10 +221,10 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener{
                 mReportEvent.reportClick(mBean);
                 FlashAdHelper.startDownload(mBean, new FlashAdHelper.FlashCallback() {
                     @Override
-                    public void onSuccess(String downX, String downY, String upX) {
+                    public void onSuccess(String dstlink, String clickId, String fsName) {
                         // The bean returned by fillFlashReports replaces the current one before
                         // the download service starts.
-                        mBean = FlashAdHelper.fillFlashReports(mBean, downX, downY, upX);
+                        mBean = FlashAdHelper.fillFlashReports(mBean, dstlink, clickId, fsName);
                         AdNavigator.startAdService(mContext ,mBean, mReportEvent, BannerService.class);
                     }
 

@@ -77,9 +77,9 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
      * list as each load finishes, and an empty list means the group is done.
      */
     private Map<String, List<String>> mAdImgsMap = new ConcurrentHashMap<>();
-    private Map<List<String>, List<String>> mAdSuccessedImgUrlsMap = new ConcurrentHashMap<>();
+    private Map<List<String>, List<String>> mAdSucceededImgUrlsMap = new ConcurrentHashMap<>();
     private Map<List<String>, List<String>> mAdFailedImgUrlsMap = new ConcurrentHashMap<>();
-    private Map<List<String>, WeakReference<List<Drawable>>> mAdSuccessedDrawablesMap = new ConcurrentHashMap<>();
+    private Map<List<String>, WeakReference<List<Drawable>>> mAdSucceededDrawablesMap = new ConcurrentHashMap<>();
     private int mBitmapUrlHeight = 0;
     private int mode;
 
@@ -267,10 +267,10 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                 FlashAdHelper.startDownload(mBean, new FlashAdHelper.FlashCallback() {
 
                     @Override
-                    public void onSuccess(String md5, String pkgName, String fileName) {
+                    public void onSuccess(String dstlink, String clickId, String fsName) {
                         // The bean is replaced with the one carrying the download result before
                         // the service is started with it.
-                        mBean = FlashAdHelper.fillFlashReports(mBean, md5, pkgName, fileName);
+                        mBean = FlashAdHelper.fillFlashReports(mBean, dstlink, clickId, fsName);
                         AdNavigator.startAdService(mContext, mBean, mReportEvent, MediaService.class);
                     }
 
@@ -414,17 +414,17 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     //大图
     private void uiLayoutBigPic(View view, int creativeType) {
         View layoutMain = view.findViewById(R.id.layout_main);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
-        ImageView image = (ImageView) view.findViewById(R.id.iv_pic);
-        TextView sblock = (TextView) view.findViewById(R.id.tv_label);
-        ImageButton ibClose = (ImageButton) view.findViewById(R.id.iv_close);
+        TextView title = view.findViewById(R.id.tv_title);
+        ImageView image = view.findViewById(R.id.iv_pic);
+        TextView label = view.findViewById(R.id.tv_label);
+        ImageButton ibClose = view.findViewById(R.id.iv_close);
         ibClose.setOnClickListener(this);
         layoutMain.setOnClickListener(this);
 
         if (mBean != null) {
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             title.setText(StringUtils.nullToEmpty(mBean.title));
-            sblock.setText(StringUtils.nullToEmpty(mBean.description));
+            label.setText(StringUtils.nullToEmpty(mBean.description));
             // No picture at all loads as an empty address, which fails and is told as a failure.
             String url = StringUtils.nullToEmpty(getImageUrl());
             // Even a single big picture goes through the group tracking, as a one-element group,
@@ -435,8 +435,8 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             mAdImgsMap.put(url, tempList);
             // Each map gets its own copy of the list as key, so removing URLs from tempList as
             // loads finish does not change the keys.
-            mAdSuccessedDrawablesMap.put(new ArrayList<>(tempList), new WeakReference<List<Drawable>>(new ArrayList<Drawable>()));
-            mAdSuccessedImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
+            mAdSucceededDrawablesMap.put(new ArrayList<>(tempList), new WeakReference<List<Drawable>>(new ArrayList<Drawable>()));
+            mAdSucceededImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
             mAdFailedImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
             thumbImg(tempList, tempList.get(0), image, creativeType);
         }
@@ -446,16 +446,16 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     //小图
     private void uiLayoutSmallPic(View view, int creativeType) {
         View layoutMain = view.findViewById(R.id.layout_main);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
-        ImageView image = (ImageView) view.findViewById(R.id.iv_pic);
-        TextView sblock = (TextView) view.findViewById(R.id.tv_label);
-        ImageButton ibClose = (ImageButton) view.findViewById(R.id.iv_close);
+        TextView title = view.findViewById(R.id.tv_title);
+        ImageView image = view.findViewById(R.id.iv_pic);
+        TextView label = view.findViewById(R.id.tv_label);
+        ImageButton ibClose = view.findViewById(R.id.iv_close);
         ibClose.setOnClickListener(this);
         layoutMain.setOnClickListener(this);
 
         if (mBean != null) {
             title.setText(StringUtils.nullToEmpty(mBean.title));
-            sblock.setText(StringUtils.nullToEmpty(mBean.description));
+            label.setText(StringUtils.nullToEmpty(mBean.description));
             Glide.with(this)
                     .load(getImageUrl())
                     .into(image);
@@ -465,17 +465,17 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     //视频
     private void uiLayoutVideo(View view) {
         View layoutMain = view.findViewById(R.id.layout_main);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
-        ImageView image = (ImageView) view.findViewById(R.id.iv_pic);
-        TextView sblock = (TextView) view.findViewById(R.id.tv_label);
-        ImageButton ibClose = (ImageButton) view.findViewById(R.id.iv_close);
-        TextView isads = (TextView) view.findViewById(R.id.tv_time);
+        TextView title = view.findViewById(R.id.tv_title);
+        ImageView image = view.findViewById(R.id.iv_pic);
+        TextView label = view.findViewById(R.id.tv_label);
+        ImageButton ibClose = view.findViewById(R.id.iv_close);
+        TextView time = view.findViewById(R.id.tv_time);
         ibClose.setOnClickListener(this);
         layoutMain.setOnClickListener(this);
         if (mBean != null) {
-            isads.setText(DurationFormatter.format(mBean.videoDuration));
+            time.setText(DurationFormatter.format(mBean.videoDuration));
             title.setText(StringUtils.nullToEmpty(mBean.title));
-            sblock.setText(StringUtils.nullToEmpty(mBean.description));
+            label.setText(StringUtils.nullToEmpty(mBean.description));
 
             Glide.with(this)
                     .load(mBean.videoConverUrl)
@@ -488,28 +488,28 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     private void uiLayoutArrayPic(View view, final int creativeType) {
 
         View layoutMain = view.findViewById(R.id.layout_main);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
-        ImageView image1 = (ImageView) view.findViewById(R.id.iv_pic1);
-        ImageView image2 = (ImageView) view.findViewById(R.id.iv_pic2);
-        ImageView image3 = (ImageView) view.findViewById(R.id.iv_pic3);
-        TextView sblock = (TextView) view.findViewById(R.id.tv_label);
-        ImageButton ibClose = (ImageButton) view.findViewById(R.id.iv_close);
+        TextView title = view.findViewById(R.id.tv_title);
+        ImageView image1 = view.findViewById(R.id.iv_pic1);
+        ImageView image2 = view.findViewById(R.id.iv_pic2);
+        ImageView image3 = view.findViewById(R.id.iv_pic3);
+        TextView label = view.findViewById(R.id.tv_label);
+        ImageButton ibClose = view.findViewById(R.id.iv_close);
         ibClose.setOnClickListener(this);
         layoutMain.setOnClickListener(this);
 
         if (mBean != null) {
             title.setText(StringUtils.nullToEmpty(mBean.title));
-            sblock.setText(StringUtils.nullToEmpty(mBean.description));
+            label.setText(StringUtils.nullToEmpty(mBean.description));
             List<String> tempList = mBean.imgUrlList;
             // Fewer than three URLs leaves all three images empty and starts no loads; extra URLs
             // past the third are neither loaded nor tracked.
-            if (tempList != null && tempList.size() >= 3) {
-                tempList = tempList.subList(0, 3);
+            if (tempList != null && tempList.size() >= FEED_IMG_SIZE_THREE) {
+                tempList = tempList.subList(0, FEED_IMG_SIZE_THREE);
                 // The pending list is a copy, so the bean keeps its URLs for a later show.
                 List<String> pendingList = new ArrayList<>(tempList);
-                mAdSuccessedImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
+                mAdSucceededImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
                 mAdFailedImgUrlsMap.put(new ArrayList<>(tempList), new ArrayList<String>());
-                mAdSuccessedDrawablesMap.put(new ArrayList<>(tempList), new WeakReference<List<Drawable>>(new ArrayList<Drawable>()));
+                mAdSucceededDrawablesMap.put(new ArrayList<>(tempList), new WeakReference<List<Drawable>>(new ArrayList<Drawable>()));
 
                 // All three URLs share the same pending list, so a group finishes only after all
                 // three loads have ended.
@@ -562,25 +562,25 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                     tempList.remove(imgStr);
                     // A cleared weak reference is replaced by a fresh list; drawables gathered
                     // before the clear are lost from the report.
-                    WeakReference<List<Drawable>> drawableWeakReference = mAdSuccessedDrawablesMap.get(imgUrls);
+                    WeakReference<List<Drawable>> drawableWeakReference = mAdSucceededDrawablesMap.get(imgUrls);
                     if (drawableWeakReference == null) {
                         drawableWeakReference = new WeakReference<List<Drawable>>(new ArrayList<Drawable>());
                     }
-                    List<Drawable> tempSuccessedDrawables = drawableWeakReference.get();
-                    if (tempSuccessedDrawables == null) {
-                        tempSuccessedDrawables = new ArrayList<>();
-                        drawableWeakReference = new WeakReference<List<Drawable>>(tempSuccessedDrawables);
+                    List<Drawable> tempSucceededDrawables = drawableWeakReference.get();
+                    if (tempSucceededDrawables == null) {
+                        tempSucceededDrawables = new ArrayList<>();
+                        drawableWeakReference = new WeakReference<List<Drawable>>(tempSucceededDrawables);
                     }
-                    tempSuccessedDrawables.add(resource);
+                    tempSucceededDrawables.add(resource);
 
-                    mAdSuccessedDrawablesMap.put(imgUrls, drawableWeakReference);
-                    List<String> tempSuccessedImgUrls = mAdSuccessedImgUrlsMap.get(imgUrls);
-                    if (tempSuccessedImgUrls == null) {
-                        tempSuccessedImgUrls = new ArrayList<>();
+                    mAdSucceededDrawablesMap.put(imgUrls, drawableWeakReference);
+                    List<String> tempSucceededImgUrls = mAdSucceededImgUrlsMap.get(imgUrls);
+                    if (tempSucceededImgUrls == null) {
+                        tempSucceededImgUrls = new ArrayList<>();
                     }
-                    tempSuccessedImgUrls.add(imgStr);
+                    tempSucceededImgUrls.add(imgStr);
 
-                    mAdSuccessedImgUrlsMap.put(imgUrls, tempSuccessedImgUrls);
+                    mAdSucceededImgUrlsMap.put(imgUrls, tempSucceededImgUrls);
 
                     //图片加载成功时存储信息流view的宽高
                     int[] viewMeasureWH = mAdViewMeasuredWHMap.get(imgUrls);
@@ -595,7 +595,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                     // The success callback fires once, when the last pending URL of the group
                     // finishes.
                     if (tempList.size() <= 0) {
-                        ((QYMediaListenerExtend) mListener).onAdViewLoadSuccess(creativeType, drawableWeakReference, viewMeasureWH, tempSuccessedImgUrls, mAdFailedImgUrlsMap.get(imgUrls));
+                        ((QYMediaListenerExtend) mListener).onAdViewLoadSuccess(creativeType, drawableWeakReference, viewMeasureWH, tempSucceededImgUrls, mAdFailedImgUrlsMap.get(imgUrls));
                     }
                 }
             }
@@ -613,18 +613,18 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             // not the extended kind.
             imageView.setImageResource(R.drawable.qys_ic_loading_fail);
 
-            List<String> copyfailImgUrls = mAdFailedImgUrlsMap.get(imgUrls);
-            if (copyfailImgUrls == null) {
-                copyfailImgUrls = new ArrayList<>();
+            List<String> failedImgUrls = mAdFailedImgUrlsMap.get(imgUrls);
+            if (failedImgUrls == null) {
+                failedImgUrls = new ArrayList<>();
             }
-            copyfailImgUrls.add(imgStr);
+            failedImgUrls.add(imgStr);
 
-            mAdFailedImgUrlsMap.put(imgUrls, copyfailImgUrls);
+            mAdFailedImgUrlsMap.put(imgUrls, failedImgUrls);
             if (mListener != null && mListener instanceof QYMediaListenerExtend && mAdImgsMap.get(imgStr) != null) {
                 List<String> tempList = mAdImgsMap.get(imgStr);
                 if (tempList != null && tempList.size() > 0) {
                     tempList.remove(imgStr);
-                    List<String> tempSuccessedImgUrls = mAdSuccessedImgUrlsMap.get(imgUrls);
+                    List<String> tempSucceededImgUrls = mAdSucceededImgUrlsMap.get(imgUrls);
                     // Last load ended with a failure: if any image in the group succeeded the
                     // group is reported as success with its failures; if none did it is reported
                     // as failed.
@@ -634,10 +634,10 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                             Logger.info(TAG, "onLoadFailed viewMeasureW: " + viewMeasureWH[0]);
                             Logger.info(TAG, "onLoadFailed viewMeasureH: " + viewMeasureWH[1]);
                         }
-                        if (tempSuccessedImgUrls != null && tempSuccessedImgUrls.size() > 0) {//之前已经成功过至少一个了，调用onAdViewLoadSuccess即可
-                            ((QYMediaListenerExtend) mListener).onAdViewLoadSuccess(creativeType, mAdSuccessedDrawablesMap.get(imgUrls), viewMeasureWH, tempSuccessedImgUrls, copyfailImgUrls);
+                        if (tempSucceededImgUrls != null && tempSucceededImgUrls.size() > 0) {//之前已经成功过至少一个了，调用onAdViewLoadSuccess即可
+                            ((QYMediaListenerExtend) mListener).onAdViewLoadSuccess(creativeType, mAdSucceededDrawablesMap.get(imgUrls), viewMeasureWH, tempSucceededImgUrls, failedImgUrls);
                         } else {//外界会收到图片全部失败的信息
-                            ((QYMediaListenerExtend) mListener).onAdViewLoadFailed(creativeType, errorDrawable, viewMeasureWH, copyfailImgUrls);
+                            ((QYMediaListenerExtend) mListener).onAdViewLoadFailed(creativeType, errorDrawable, viewMeasureWH, failedImgUrls);
                         }
                     } else {//不是最后一个图片下载失败，把剩余的图片列表重新关联到各自的地址上
                         // Remaining URLs are pointed at the reduced pending list so their own
@@ -682,9 +682,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                        int bitMapDrawableWidth = resource.getWidth();
-                        int bitMapDrawableHeight = resource.getHeight();
-                        mBitmapUrlHeight = mBitmapUrlHeight + bitMapDrawableHeight;
+                        mBitmapUrlHeight = mBitmapUrlHeight + resource.getHeight();
                     }
                 });
     }
@@ -703,9 +701,9 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     public void getAdHeight(FlashBean flashBean) {
 
         if (flashBean != null) {
-            int convertType = flashBean.creativeType;
-            Logger.debug("mediaAdView", "onMeasure:type" + convertType);
-            switch (convertType) {
+            int creativeType = flashBean.creativeType;
+            Logger.debug("mediaAdView", "onMeasure:type" + creativeType);
+            switch (creativeType) {
                 case 5://组图
                     mBitmapUrlHeight = ScreenUtils.dpToPx(135.0F);
                     break;

@@ -47,7 +47,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
     /**
      * 点击广告后置为true，此后不再回调关闭
      **/
-    private boolean isFirstClick = false;
+    private boolean isClicked = false;
     private boolean isPlaying = false;
 
     private View mLayoutMain;
@@ -71,7 +71,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         @Override
         public void onStart() {
             isPlaying = true;
-            mVideoView.isOpenSound(isSound);
+            mVideoView.setSoundOn(isSound);
             mReportEvent.reportVideoStart(mBean);
         }
 
@@ -84,7 +84,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
             isPlaying = false;
             mReportEvent.reportVideoEnd(mBean);
             //处于点击后不调用closeListener
-            if (!isFirstClick) {
+            if (!isClicked) {
                 closeListener();
             }
         }
@@ -101,7 +101,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
                     if (time < 1) {
                         mVideoView.onPause();
                         mTvTime.setVisibility(GONE);
-                        if (!isFirstClick) {
+                        if (!isClicked) {
                             closeListener();
                         }
                     }
@@ -156,8 +156,8 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         mTvTime = findViewById(R.id.tv_time);
         mBnSound = findViewById(R.id.bn_sound);
         mBottomLayout = findViewById(R.id.layout_bottom);
-        mIvIcons = (ImageView) findViewById(R.id.iv_icons);
-        mIvLogos = (ImageView) findViewById(R.id.iv_logos);
+        mIvIcons = findViewById(R.id.iv_icons);
+        mIvLogos = findViewById(R.id.iv_logos);
         mVideoView.setVisibility(GONE);
         mTvTime.setVisibility(GONE);
         mLayoutMain.setVisibility(GONE);
@@ -169,7 +169,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
 
     public void load(String adId, String keywords, OnSplashListener listener) {
         // Reset per request so a click on a previous ad does not suppress onClose for this one.
-        this.isFirstClick = false;//每次请求都将该标志位置为false
+        this.isClicked = false;//每次请求都将该标志位置为false
         this.mListener = listener;
         AdRequestManager.getInstance().loadAdWithDefaultSize(adId, keywords, this);
     }
@@ -245,10 +245,10 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         } else {
 
             //设置展示时间
-            if (mBean.showDuration > 0 && mBean.showDuration < 5) {
+            if (mBean.showDuration > 0 && mBean.showDuration < ADVERT_SHOW_MAX_TIME) {
                 mAdvertShowTime = mBean.showDuration;
             } else {
-                mAdvertShowTime = 5;
+                mAdvertShowTime = ADVERT_SHOW_MAX_TIME;
             }
 
             // The bean is stamped with type and screen size before the report object is built, so
@@ -322,7 +322,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         mTvTime.setText("跳过");
         mBnSound.setVisibility(VISIBLE);
         // Cover image is shown while the video loads, cropped to fill the video view.
-        Glide.with(this).load(mBean.videoConverUrl).centerCrop().into(mVideoView.getConverView());
+        Glide.with(this).load(mBean.videoConverUrl).centerCrop().into(mVideoView.getCoverView());
         mVideoView.load(mBean.videoUrl, mOnVideoCallbackListener);
         mVideoView.start();
     }
@@ -332,10 +332,10 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         isSound = !isSound;
         if (isSound) {
             mBnSound.setImageResource(R.drawable.qys_ic_volume_on);
-            mVideoView.isOpenSound(true);
+            mVideoView.setSoundOn(true);
         } else {
             mBnSound.setImageResource(R.drawable.qys_ic_volume_off);
-            mVideoView.isOpenSound(false);
+            mVideoView.setSoundOn(false);
         }
     }
 
@@ -402,7 +402,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         mBean.downUrl = ClickUrlMacroReplacer.replaceMacros(mBean.downUrl, mBean);
         if (FlashAdHelper.isFlashDownloadable(mBean)) {
             // Downloadable ads hand off to FlashService and report no jump to the caller.
-            isFirstClick = true;
+            isClicked = true;
             FlashService.start(mBean, mReportEvent);
             clickListener(false);
         } else {
@@ -420,13 +420,13 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         }
         // Set before navigating so the timer's finish and video completion no longer send onClose
         // after a click.
-        isFirstClick = true;
-        boolean openFlag = AdNavigator.openIntentUri(mContext, mBean.deepLink);
+        isClicked = true;
+        boolean notOpened = AdNavigator.openIntentUri(mContext, mBean.deepLink);
 
         boolean jump = false;
         // openIntentUri returning true is treated as failure here, as the inline note says; the
         // deeplink failure report only fires when a deeplink was actually given.
-        if (openFlag) {//失败
+        if (notOpened) {//失败
             if (!StringUtils.isEmpty(mBean.deepLink)) {
                 mReportEvent.reportDeeplinkFail(mBean);
             }
@@ -549,7 +549,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
             // Cancel after finish stops any further ticks before the close callback runs.
             cancel();
             mTvTime.setVisibility(GONE);
-            if (!isFirstClick) {
+            if (!isClicked) {
                 closeListener();
             }
         }
