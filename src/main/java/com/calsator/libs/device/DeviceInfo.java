@@ -134,7 +134,7 @@ public class DeviceInfo {
         return conf.orientation;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale locale = Locale.getDefault();
         return locale.getLanguage();
     }

@@ -19,7 +19,7 @@ public class NetworkInfoUtils {
     /**
      * 获取网络运营商Name
      */
-    public static String getSimOperatorName2(Context cxt) {
+    public static String getSimOperatorName(Context cxt) {
         TelephonyManager tm = (TelephonyManager) cxt.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getSimOperatorName();
     }
@@ -27,7 +27,7 @@ public class NetworkInfoUtils {
     /**
      * 获取网络运营商信息
      */
-    public static String getSimOperator2(Context cxt) {
+    public static String getSimOperator(Context cxt) {
         TelephonyManager tm = (TelephonyManager) cxt.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getSimOperator();
     }
@@ -52,7 +52,7 @@ public class NetworkInfoUtils {
     /**
      * 获取当前的网络状态 ：0：没有网络，1：wifi，2：2G，3：3G，4：4G，5：手机流量
      */
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         int netType = 0;
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connMgr == null) {
@@ -176,7 +176,7 @@ public class NetworkInfoUtils {
      * 是否有可用网络
      */
     public static boolean isNetworkAvailable(Context context) {
-        return getNetworkType2(context) != 0;
+        return getNetworkType(context) != 0;
     }
 
 }

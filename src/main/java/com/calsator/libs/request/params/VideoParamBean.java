@@ -28,8 +28,8 @@ public class VideoParamBean extends BaseParamBean {
     protected void fill(Context context, String qysId, String apiToken) {
         initialize(qysId, apiToken);
         int[] cell = DeviceInfo.getCellInfo(context);
-        String operatorName = NetworkInfoUtils.getSimOperatorName2(context);
-        int netType = NetworkInfoUtils.getNetworkType2(context);
+        String operatorName = NetworkInfoUtils.getSimOperatorName(context);
+        int netType = NetworkInfoUtils.getNetworkType(context);
         params.put("imei", DeviceInfo.getImei(context));
         params.put("imsi", DeviceInfo.getImsi(context));
         params.put("mac", DeviceInfo.getMacAddress(context));
@@ -40,7 +40,7 @@ public class VideoParamBean extends BaseParamBean {
         params.put("model", Build.MODEL);
         params.put("osVersion", Build.VERSION.RELEASE);
         params.put("os", "1");
-        params.put("language", DeviceInfo.getLanguage2());
+        params.put("language", DeviceInfo.getLanguage());
         params.put("orientation", String.valueOf(DeviceInfo.getScreenOrientation(context)));
         params.put("screenWidth", String.valueOf(ScreenUtils.getWidthPx()));
         params.put("screenHeight", String.valueOf(ScreenUtils.getHeightPx()));
@@ -49,7 +49,7 @@ public class VideoParamBean extends BaseParamBean {
         params.put("screenInches", String.valueOf(ScreenUtils.getDiagonalInches()));
         params.put("networkType", String.valueOf(netType));
         params.put("networkName", NetworkInfoUtils.getNetworkName(netType));
-        params.put("operator", NetworkInfoUtils.getSimOperator2(context));
+        params.put("operator", NetworkInfoUtils.getSimOperator(context));
         params.put("operatorType", String.valueOf(NetworkInfoUtils.getOperatorType(operatorName)));
         params.put("lac", String.valueOf(cell[0]));
         params.put("cid", String.valueOf(cell[1]));
