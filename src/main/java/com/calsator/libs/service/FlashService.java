@@ -8,7 +8,7 @@ import com.calsator.libs.QYSdk;
 import com.calsator.libs.bean.AdvertModel;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.device.ApkInstaller;
-import com.calsator.libs.device.PackageChecker2;
+import com.calsator.libs.device.PackageChecker;
 import com.calsator.libs.download.DownloadManager;
 import com.calsator.libs.report.AdvertReportDispatcher;
 import com.calsator.libs.report.FlashReportEvent;
@@ -30,7 +30,7 @@ public class FlashService extends Service {
         if (intent != null && intent.getSerializableExtra("bean") instanceof FlashBean) {
             FlashBean bean = (FlashBean) intent.getSerializableExtra("bean");
             AdvertModel model = bean.getAiScanAdModel((FlashReportEvent) intent.getSerializableExtra("event"));
-            if (PackageChecker2.isPackageInstalled(this, bean.appPackageName)) {
+            if (PackageChecker.isPackageInstalled(this, bean.appPackageName)) {
                 AdvertReportDispatcher.dispatchActivation(model);
                 ApkInstaller.getInstance(this).launchApp(bean.appPackageName);
             } else {

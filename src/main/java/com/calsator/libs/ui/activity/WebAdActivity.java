@@ -17,7 +17,7 @@ import com.calsator.libs.bean.AdvertModel;
 import com.calsator.libs.device.ApkInstaller;
 import com.calsator.libs.device.Logger;
 import com.calsator.libs.device.NetworkInfoUtils;
-import com.calsator.libs.device.PackageChecker2;
+import com.calsator.libs.device.PackageChecker;
 import com.calsator.libs.device.WebViewHelper;
 import com.calsator.libs.download.DownloadManager;
 import com.calsator.libs.event.WebAdEvent;
@@ -225,7 +225,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
      */
     private void downApp() {
         if (mAiScanAdModel != null) {
-            if (PackageChecker2.isPackageInstalled(mContext, mAiScanAdModel.appPackageName)) {
+            if (PackageChecker.isPackageInstalled(mContext, mAiScanAdModel.appPackageName)) {
                 AdvertReportDispatcher.dispatchActivation(mAiScanAdModel);
                 mApkHelper.launchApp(mAiScanAdModel.appPackageName);
             } else {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 客户端安装包检查器
  */
-public class PackageChecker2 {
+public class PackageChecker {
     public static boolean isPackageInstalled(Context context, String packageName) {
         if (context == null || packageName == null) {
             return false;
