@@ -38,7 +38,7 @@ public class DownloadManager implements DownloadCallback {
         return SingletonHolder.instance;
     }
 
-    public void download(String url, String saveDir, DownloadListener2 listener) {
+    public void download(String url, String saveDir, DownloadListener listener) {
         synchronized (this) {
             if (!StringUtils.isEmpty(url)) {
                 if (pendingUrls == null)
@@ -103,7 +103,7 @@ public class DownloadManager implements DownloadCallback {
         String msg = StringUtils.isEmpty(model.appName) ? "正在下载应用" : model.appName + "正在下载";
         Toast.makeText(QYSdk.getAppContext(), msg, Toast.LENGTH_SHORT).show();
         String saveDir = StorageUtils.getDownloadPath();
-        download(model.url, saveDir, new DownloadListener2() {
+        download(model.url, saveDir, new DownloadListener() {
 
             @Override
             public void onStart() {

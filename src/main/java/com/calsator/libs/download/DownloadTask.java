@@ -26,11 +26,11 @@ public class DownloadTask implements Runnable {
     private int progress;
     private String errorMessage;
     private File downloadedFile;
-    private DownloadListener2 listener;
+    private DownloadListener listener;
     private DownloadCallback callback;
     private int lastProgress = -1;
 
-    public DownloadTask(String url, String saveDir, DownloadListener2 listener, DownloadCallback callback){
+    public DownloadTask(String url, String saveDir, DownloadListener listener, DownloadCallback callback){
         this.url = url;
         this.saveDir = saveDir;
         this.listener = listener;

@@ -2,7 +2,7 @@ package com.calsator.libs.download;
 
 import java.io.File;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onStart();
 
     void onError(String error);
