@@ -26,35 +26,35 @@ public class SdkInitBean implements Serializable {
     public static SdkInitBean parseFromJson(String jsonString) {
         try {
             SdkInitBean bean = new SdkInitBean();
-            JSONObject jo = new JSONObject(jsonString);
-            bean.setPackageName(jo.optString("packageName"));
-            JSONArray array = jo.optJSONArray("configs");
+            JSONObject json = new JSONObject(jsonString);
+            bean.setPackageName(json.optString("packageName"));
+            JSONArray array = json.optJSONArray("configs");
             if (array != null && array.length() >= 1) {
-                List<SdkInitItemBean> list = new ArrayList<>();
+                List<SdkInitItemBean> itemList = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
-                    SdkInitItemBean bean1 = new SdkInitItemBean();
-                    JSONObject joo = array.getJSONObject(i);
-                    bean1.channelName = joo.optString("channelName");
-                    bean1.appId = joo.optString("appId");
-                    JSONArray arrayy = joo.optJSONArray("info");
-                    if (arrayy != null && arrayy.length() > 0) {
-                        List<SdkInitItemInfoBean> list1 = new ArrayList<>();
-                        for (int j = 0; j < arrayy.length(); j++) {
-                            JSONObject jooo = arrayy.getJSONObject(j);
-                            SdkInitItemInfoBean bb = new SdkInitItemInfoBean();
-                            bb.type = jooo.optInt("type");
-                            bb.adId = jooo.optString("adId");
-                            bb.qysId = jooo.optString("qysId");
-                            bb.weight = jooo.optDouble("weight");
-                            bb.id = jooo.optString("id");
-                            bb.key = jooo.optString("key");
-                            list1.add(bb);
+                    SdkInitItemBean item = new SdkInitItemBean();
+                    JSONObject itemJson = array.getJSONObject(i);
+                    item.channelName = itemJson.optString("channelName");
+                    item.appId = itemJson.optString("appId");
+                    JSONArray infoArray = itemJson.optJSONArray("info");
+                    if (infoArray != null && infoArray.length() > 0) {
+                        List<SdkInitItemInfoBean> infoList = new ArrayList<>();
+                        for (int j = 0; j < infoArray.length(); j++) {
+                            JSONObject infoJson = infoArray.getJSONObject(j);
+                            SdkInitItemInfoBean info = new SdkInitItemInfoBean();
+                            info.type = infoJson.optInt("type");
+                            info.adId = infoJson.optString("adId");
+                            info.qysId = infoJson.optString("qysId");
+                            info.weight = infoJson.optDouble("weight");
+                            info.id = infoJson.optString("id");
+                            info.key = infoJson.optString("key");
+                            infoList.add(info);
                         }
-                        bean1.infoList = list1;
+                        item.infoList = infoList;
                     }
-                    list.add(bean1);
+                    itemList.add(item);
                 }
-                bean.setItemList(list);
+                bean.setItemList(itemList);
             }
             return bean;
         } catch (Exception e) {
