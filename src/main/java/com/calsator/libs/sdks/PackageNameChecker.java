@@ -29,10 +29,10 @@ public class PackageNameChecker {
                 || StringUtils.isEmpty(realPackageName)) {
             return ErrorCode.PACKAGE_NAME_ERROR;
         }
-        int length1 = realPackageName.length();
+        int realLength = realPackageName.length();
         String expectPackageName = config.getPackageName();
-        int length2 = expectPackageName.length();
-        if (length1 >= length2) {
+        int expectLength = expectPackageName.length();
+        if (realLength >= expectLength) {
             if (!realPackageName.contains(expectPackageName)) {
                 ErrorCode errorCode = ErrorCode.PACKAGE_NAME_ERROR;
                 String msg = errorCode.getMsg();

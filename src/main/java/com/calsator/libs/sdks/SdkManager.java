@@ -13,8 +13,8 @@ public class SdkManager {
      * 初始化
      */
     public static void init(final Application application, String appId) {
-        String s = TextFileStore.readFile(TextFileStore.sdkFileName);
-        SdkInitBean config = SdkInitBean.parseFromJson(s);
+        String savedJson = TextFileStore.readFile(TextFileStore.sdkFileName);
+        SdkInitBean config = SdkInitBean.parseFromJson(savedJson);
         setupConfig(application, config);
         // 网络下载sdk配置
         AdRequestManager.getInstance().fetchSdkConfig(appId);
