@@ -54,7 +54,7 @@ public class TextFileStore {
 
 
     public static String readFile(String fileName){
-        String s = null;
+        String content = null;
 
         File file = new File(StorageUtils.getDataPath() + fileName);
 
@@ -68,7 +68,7 @@ public class TextFileStore {
                 sb.append(line);
                 line = reader.readLine();
             }
-            s = sb.toString();
+            content = sb.toString();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -83,6 +83,6 @@ public class TextFileStore {
             }
         }
 
-        return s;
+        return content;
     }
 }
