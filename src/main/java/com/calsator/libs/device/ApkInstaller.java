@@ -56,14 +56,14 @@ public class ApkInstaller {
         if (listener == null) {
             return;
         }
-        boolean hass = false;
+        boolean alreadyAdded = false;
         for (PackageAddedListener packageAddedListener : addedListeners) {
             if (listener == packageAddedListener) {
-                hass = true;
+                alreadyAdded = true;
                 break;
             }
         }
-        if (hass) {
+        if (alreadyAdded) {
             return;
         }
         addedListeners.add(listener);
@@ -83,15 +83,15 @@ public class ApkInstaller {
         if (listener == null) {
             return;
         }
-        PackageAddedListener removeL = null;
+        PackageAddedListener toRemove = null;
         for (PackageAddedListener packageAddedListener : addedListeners) {
             if (listener == packageAddedListener) {
-                removeL = packageAddedListener;
+                toRemove = packageAddedListener;
                 break;
             }
         }
-        if (removeL != null) {
-            addedListeners.remove(removeL);
+        if (toRemove != null) {
+            addedListeners.remove(toRemove);
         }
         if (addedListeners.isEmpty() && receiver != null) {
             appContext.unregisterReceiver(receiver);
@@ -187,8 +187,8 @@ public class ApkInstaller {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        String PROVIDER = QYSdk.getAppContext().getPackageName() + ".qysFileProvider";
-                        data = FileProvider.getUriForFile(appContext, PROVIDER, file);
+                        String authority = QYSdk.getAppContext().getPackageName() + ".qysFileProvider";
+                        data = FileProvider.getUriForFile(appContext, authority, file);
                     } else {
                         data = Uri.fromFile(file);
                     }
