@@ -164,42 +164,42 @@ public class DownloadTask implements Runnable {
             if (msg.obj == null) {
                 throw new IllegalArgumentException("msg must not be null");
             }
-            DownloadTask thread = null;
+            DownloadTask task = null;
             if (msg.obj instanceof DownloadTask) {
-                thread = (DownloadTask) msg.obj;
+                task = (DownloadTask) msg.obj;
             }
-            if (thread == null) {
+            if (task == null) {
                 throw new RuntimeException("msg.obj not instanceof HttpThread");
             }
             switch (msg.what) {
                 case _DOWNLOAD_START:
-                    if (thread.listener != null){
-                        thread.listener.onStart();
+                    if (task.listener != null){
+                        task.listener.onStart();
                     }
                     break;
 
                 case _DOWNLOAD_PROGRESS:
-                    if (thread.listener != null){
-                        thread.listener.onProgress(thread.progress);
+                    if (task.listener != null){
+                        task.listener.onProgress(task.progress);
                     }
                     break;
 
                 case _DOWNLOAD_ERROR:
-                    if (thread.listener != null){
-                        thread.listener.onError(thread.errorMessage);
+                    if (task.listener != null){
+                        task.listener.onError(task.errorMessage);
                     }
 
-                    if (thread.callback != null){
-                        thread.callback.onDownloadFinished(thread.url);
+                    if (task.callback != null){
+                        task.callback.onDownloadFinished(task.url);
                     }
                     break;
 
                 case _DOWNLOAD_FINISH:
-                    if (thread.listener != null){
-                        thread.listener.onFinish(thread.downloadedFile);
+                    if (task.listener != null){
+                        task.listener.onFinish(task.downloadedFile);
                     }
-                    if (thread.callback != null){
-                        thread.callback.onDownloadFinished(thread.url);
+                    if (task.callback != null){
+                        task.callback.onDownloadFinished(task.url);
                     }
                     break;
             }
