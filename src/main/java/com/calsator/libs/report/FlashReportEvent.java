@@ -68,11 +68,11 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
     /**
      * 标记上报相关类型
      */
-    public void markEventType(int mType) {
+    public void markEventType(int eventType) {
         // These values match the event types posted below: 3 download start, 4 download done, 5
         // install done, 6 install start, 7 app start. Marking one suppresses its later report and
         // its AdvertEvent.
-        switch (mType) {
+        switch (eventType) {
             case 3:
                 downloadStartReported = true;
                 break;
@@ -94,10 +94,10 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
     /**
      * 标记上报相关code
      */
-    public void markReportedCode(int errorCode) {
+    public void markReportedCode(int code) {
         // Marks video start (80001), video end (80002), deeplink success (80003) and deeplink
         // failure (80004) as already reported. Other codes are ignored.
-        switch (errorCode) {
+        switch (code) {
             case 80001:
                 videoStartReported = true;
                 break;

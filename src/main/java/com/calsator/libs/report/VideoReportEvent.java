@@ -59,11 +59,11 @@ public class VideoReportEvent implements ReportEventListener, Serializable {
     /**
      * 将对应的下载、安装、激活事件标记为已上报
      */
-    public void markReported(int declineType) {
+    public void markReported(int eventType) {
         // The codes match the event types AdvertReportDispatcher posts: 3 download begin, 4
         // download complete, 6 install begin, 5 install complete, 7 activation. Any other code,
         // including progress 8, changes nothing.
-        switch (declineType) {
+        switch (eventType) {
             case 3://下载开始
                 downloadBeginReported = true;
                 break;
