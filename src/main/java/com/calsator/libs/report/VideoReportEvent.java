@@ -30,30 +30,30 @@ public class VideoReportEvent implements ReportEventListener, Serializable {
     private String logPrefix = "视频广告-";
 
     @Override
-    public void onActivation(Object b) { //激活
+    public void onActivation(Object data) { //激活
         // The cast assumes the caller passes a VideoBean; any other type throws ClassCastException
         // here.
-        reportActivation((VideoBean) b);
+        reportActivation((VideoBean) data);
     }
 
     @Override
-    public void onInstallComplete(Object b) { //安装完成
-        reportInstallComplete((VideoBean) b);
+    public void onInstallComplete(Object data) { //安装完成
+        reportInstallComplete((VideoBean) data);
     }
 
     @Override
-    public void onInstallBegin(Object b) { // 开始安装
-        reportInstallBegin((VideoBean) b);
+    public void onInstallBegin(Object data) { // 开始安装
+        reportInstallBegin((VideoBean) data);
     }
 
     @Override
-    public void onDownloadComplete(Object b) { // 下载完成
-        reportDownloadComplete((VideoBean) b);
+    public void onDownloadComplete(Object data) { // 下载完成
+        reportDownloadComplete((VideoBean) data);
     }
 
     @Override
-    public void onDownloadBegin(Object b) { //开始下载
-        reportDownloadBegin((VideoBean) b);
+    public void onDownloadBegin(Object data) { //开始下载
+        reportDownloadBegin((VideoBean) data);
     }
 
     /**
