@@ -161,22 +161,22 @@ public class FlashBean extends BaseBean {
     }
 
     public int getUiType(){
-        int adType = 0;
+        int uiType = 0;
         switch (cType){
             case 2:
-                adType = 2;
+                uiType = 2;
                 break;
             case 1:
             case 3:
-                adType = 3;
+                uiType = 3;
                 break;
             case 4:
             case 5:
             case 6:
             case 7:
-                adType = 1;
+                uiType = 1;
                 break;
         }
-        return adType;
+        return uiType;
     }
 }
