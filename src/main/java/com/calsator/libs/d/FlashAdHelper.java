@@ -56,13 +56,13 @@ public class FlashAdHelper {
         helper.requestDownloadLink(downUrl, callback);
     }
 
-    public void requestDownloadLink(String mirroUrl, FlashCallback callback) {
+    public void requestDownloadLink(String url, FlashCallback callback) {
         this.callback = callback;
         // An empty url does nothing at all: no toast and no callback.
-        if (!StringUtils.isEmpty(mirroUrl)) {
-            Logger.debug("MyHTTP:url", mirroUrl);
+        if (!StringUtils.isEmpty(url)) {
+            Logger.debug("MyHTTP:url", url);
             HttpRequest request = new HttpRequest();
-            request.url = mirroUrl;
+            request.url = url;
             request.method = "GET";
             HttpDispatcher.getInstance().dispatch(request, new HttpCallback() {
                 @Override

@@ -60,13 +60,13 @@ public class VideoAdHelper {
         helper.requestFileUrl(downUrl, callback);
     }
 
-    public void requestFileUrl(String mirroUrl, VideoCallback callback){
+    public void requestFileUrl(String url, VideoCallback callback){
         this.callback = callback;
         // An empty url returns silently, with no toast or callback.
-        if (!StringUtils.isEmpty(mirroUrl)) {
-            Logger.debug("MyHTTP:url", mirroUrl);
+        if (!StringUtils.isEmpty(url)) {
+            Logger.debug("MyHTTP:url", url);
             HttpRequest request = new HttpRequest();
-            request.url = mirroUrl;
+            request.url = url;
             request.method = "GET";
             HttpDispatcher.getInstance().dispatch(request, new HttpCallback() {
                 @Override
