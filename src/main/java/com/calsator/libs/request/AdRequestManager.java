@@ -196,14 +196,14 @@ public class AdRequestManager extends BaseRequest implements AdRequestCallback {
                 Logger.info("MyHTTP:success", msg + "");
                 if (callback != null) {
                     try {
-                        JSONObject strJson = new JSONObject(msg);
+                        JSONObject json = new JSONObject(msg);
                         ResponseBean bean = new ResponseBean();
                         // code，0：成功
-                        bean.code = strJson.optInt("code", bean.code);
+                        bean.code = json.optInt("code", bean.code);
                         // 错误信息
-                        bean.msg = strJson.optString("msg");
+                        bean.msg = json.optString("msg");
                         // 返回数据
-                        bean.data = strJson.optString("data");
+                        bean.data = json.optString("data");
                         if (bean.code == 0) {
                             callback.onSuccess(requestCode, bean.data);
                         } else {
