@@ -34,13 +34,7 @@ public class BaseParamBean implements Serializable {
 
         this.paramId = nullToEmpty(qysId);
 
-        String tempApiToken = nullToEmpty(apiToken);
-
-        String tempParam = paramId + tempApiToken + now;
-
-        String signStr = SignUtil.sign(tempParam);
-
-        this.apiToken = signStr;
+        this.apiToken = SignUtil.sign(paramId + nullToEmpty(apiToken) + now);
         this.timestamp = now;
     }
 
