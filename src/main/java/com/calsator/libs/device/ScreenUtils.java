@@ -121,7 +121,7 @@ public class ScreenUtils {
             double diagonalPixels = Math.sqrt(x1 + y1);//对角线像素数
             // Pixels per physical inch along the diagonal. For the example, 2202.9 / 5.245 rounds
             // to 420.
-            diagonalDpi = new Long(Math.round(diagonalPixels / screenInches)).intValue();
+            diagonalDpi = (int) Math.round(diagonalPixels / screenInches);
             density = metrics.density;
             densityDpi = metrics.densityDpi;
             widthPx = metrics.widthPixels;
