@@ -61,7 +61,7 @@ public class AdNavigator {
                     intent.putExtra("webUrl", bean.ldp);
                 }else {
                     intent.putExtra("webUrl", bean.htmStr);
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", WebAdActivity.VALUE_TYPE_HTML);
                 }
                 intent.putExtra("bean", bean.getAiScanAdModel(eventBean));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
