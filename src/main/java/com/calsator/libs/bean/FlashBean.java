@@ -63,7 +63,7 @@ public class FlashBean extends BaseBean {
      */
     //广告播放时长
     public int showDuration;
-    public String videoConverUrl;
+    public String videoCoverUrl;
     public String videoUrl;
     public int videoDuration;
 
@@ -133,7 +133,7 @@ public class FlashBean extends BaseBean {
                     flashBean.imgUrlList = parseReportList(json.optJSONArray("imgUrlList"));
                     flashBean.showDuration = json.optInt("showDuration");
                     flashBean.videoUrl = json.optString("materialUrl");
-                    flashBean.videoConverUrl = json.optString("videoCoverUrl");
+                    flashBean.videoCoverUrl = json.optString("videoCoverUrl");
                     flashBean.videoDuration = json.optInt("videoDuration");
                     //解析上报地址
                     flashBean.reportClkTracking = parseReportArray(json.optJSONArray("clkTracking"));

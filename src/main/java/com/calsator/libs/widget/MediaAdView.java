@@ -482,7 +482,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener, A
             tv_title.setText(StringUtils.nullToEmpty(mBean.title));
             tv_label.setText(StringUtils.nullToEmpty(mBean.description));
             // The video layout shows the cover image, not imgUrl.
-            Glide.with(this).load(mBean.videoConverUrl).into(iv_pic);
+            Glide.with(this).load(mBean.videoCoverUrl).into(iv_pic);
         }
     }
 

@@ -478,7 +478,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             sblock.setText(StringUtils.nullToEmpty(mBean.description));
 
             Glide.with(this)
-                    .load(mBean.videoConverUrl)
+                    .load(mBean.videoCoverUrl)
                     .into(image);
         }
     }

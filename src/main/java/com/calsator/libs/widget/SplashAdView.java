@@ -322,7 +322,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, A
         mTvTime.setText("跳过");
         mBnSound.setVisibility(VISIBLE);
         // Cover image is shown while the video loads, cropped to fill the video view.
-        Glide.with(this).load(mBean.videoConverUrl).centerCrop().into(mVideoView.getConverView());
+        Glide.with(this).load(mBean.videoCoverUrl).centerCrop().into(mVideoView.getConverView());
         mVideoView.load(mBean.videoUrl, mOnVideoCallbackListener);
         mVideoView.start();
     }
