@@ -1,7 +1,5 @@
 package com.calsator.libs;
 
-import android.app.Application;
-
 import com.calsator.libs.config.ApiConfig;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.file.TextFileStore;
@@ -24,7 +22,7 @@ public class QYSdkStartTest extends ServerTestBase {
 
     @Test
     public void initFetchesSavesAndSetsUpTheConfig() throws Exception {
-        QYSdk.init((Application) RuntimeEnvironment.getApplication(), "demo-app");
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
         waitFor(() -> SdkManager.initialized);
 
         AdServer.Request request = server.requests().stream()
@@ -40,7 +38,7 @@ public class QYSdkStartTest extends ServerTestBase {
 
     @Test
     public void anotherPackageIsRefused() throws Exception {
-        QYSdk.init((Application) RuntimeEnvironment.getApplication(), "demo-app");
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
         waitFor(() -> SdkManager.initialized);
         SdkConfigManager.getInstance().getConfig().setPackageName("com.other.app");
         assertEquals(ErrorCode.PACKAGE_NAME_ERROR, PackageNameChecker.checkPackageName());
@@ -48,13 +46,13 @@ public class QYSdkStartTest extends ServerTestBase {
 
     @Test
     public void savedConfigIsSetUpWithoutAServer() throws Exception {
-        QYSdk.init((Application) RuntimeEnvironment.getApplication(), "demo-app");
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
         waitFor(() -> SdkManager.initialized);
         server.stop();
         SdkManager.initialized = false;
         SdkConfigManager.getInstance().setConfig(null);
 
-        QYSdk.init((Application) RuntimeEnvironment.getApplication(), "demo-app");
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
         assertTrue(SdkManager.initialized);
         assertNull(PackageNameChecker.checkPackageName());
     }
@@ -63,7 +61,7 @@ public class QYSdkStartTest extends ServerTestBase {
     public void noConfigRefusesEveryPackage() {
         ApiConfig.setHost("http://127.0.0.1:1");
         assertFalse(SdkManager.initialized);
-        QYSdk.init((Application) RuntimeEnvironment.getApplication(), "demo-app");
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
         assertEquals(ErrorCode.PACKAGE_NAME_ERROR, PackageNameChecker.checkPackageName());
     }
 }

@@ -1,7 +1,5 @@
 package com.calsator.libs.d;
 
-import android.app.Application;
-
 import com.calsator.libs.QYSdk;
 import com.calsator.libs.ServerTestBase;
 import com.calsator.libs.bean.FlashBean;
@@ -29,7 +27,7 @@ public class H5DownloadHelperTest extends ServerTestBase {
     @Before
     public void startAnswers() throws Exception {
         answers = AdServer.start(0, new File("src/test/resources/answers"));
-        QYSdk.init((Application) RuntimeEnvironment.getApplication(), "demo-app");
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
     }
 
     @After

@@ -40,7 +40,7 @@ public class DownloadManagerTest extends ServerTestBase {
 
     @Test
     public void downloadsInstallsAndReportsTheApp() throws Exception {
-        Application app = (Application) RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         QYSdk.init(app, "demo-app");
         String answer = new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data/api/spread/flash").toPath()), "UTF-8");
         String data = new org.json.JSONObject(answer.replace("{host}", server.baseUrl())).getString("data");

@@ -1,7 +1,5 @@
 package com.calsator.libs.report;
 
-import android.app.Application;
-
 import com.calsator.libs.QYSdk;
 import com.calsator.libs.ServerTestBase;
 import com.calsator.libs.bean.AdvertModel;
@@ -43,7 +41,7 @@ public class ReportEventTest extends ServerTestBase {
 
     @Test
     public void flashReportsFillTheMacrosAndSendOnce() throws Exception {
-        QYSdk.init((Application) RuntimeEnvironment.getApplication(), "demo-app");
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
         FlashBean bean = flashBean();
         FlashReportEvent event = new FlashReportEvent(1);
         event.reportShow(bean);
@@ -58,7 +56,7 @@ public class ReportEventTest extends ServerTestBase {
 
     @Test
     public void repeatableBeansReportEveryTime() throws Exception {
-        QYSdk.init((Application) RuntimeEnvironment.getApplication(), "demo-app");
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
         FlashBean bean = flashBean();
         bean.isReportRepeatAble = true;
         FlashReportEvent event = new FlashReportEvent(1);
@@ -69,7 +67,7 @@ public class ReportEventTest extends ServerTestBase {
 
     @Test
     public void videoCheckpointsReportOnceEach() throws Exception {
-        QYSdk.init((Application) RuntimeEnvironment.getApplication(), "demo-app");
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
         VideoBean bean = VideoBean.parseJson("[{\"isReportRepeatAble\":false,\"videoCheckPointList\":["
                 + "{\"checkPoint\":0.25,\"urls\":[\"" + server.baseUrl() + "/report/q1\"]},"
                 + "{\"checkPoint\":50,\"urls\":[\"" + server.baseUrl() + "/report/half\"]}],"
@@ -92,7 +90,7 @@ public class ReportEventTest extends ServerTestBase {
 
     @Test
     public void dispatcherReportsAndPostsTheEvent() throws Exception {
-        QYSdk.init((Application) RuntimeEnvironment.getApplication(), "demo-app");
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
         EventBus.getDefault().register(this);
         try {
             AdvertModel model = flashBean().getAiScanAdModel(new FlashReportEvent(2));

@@ -1,6 +1,5 @@
 package com.calsator.libs.request;
 
-import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
 import android.telephony.TelephonyManager;
@@ -46,7 +45,7 @@ public class AdRequestManagerTest extends ServerTestBase {
 
     @Before
     public void start() throws Exception {
-        QYSdk.init((Application) RuntimeEnvironment.getApplication(), "demo-app");
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
     }
 
     @Test

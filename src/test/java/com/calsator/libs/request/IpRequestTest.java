@@ -1,7 +1,5 @@
 package com.calsator.libs.request;
 
-import android.app.Application;
-
 import com.calsator.libs.QYSdk;
 import com.calsator.libs.ServerTestBase;
 import com.calsator.libs.device.PreferenceStore;
@@ -15,7 +13,7 @@ public class IpRequestTest extends ServerTestBase {
 
     @Test
     public void clientIpIsStored() throws Exception {
-        QYSdk.init((Application) RuntimeEnvironment.getApplication(), "demo-app");
+        QYSdk.init(RuntimeEnvironment.getApplication(), "demo-app");
         waitFor(() -> !PreferenceStore.getInstance().getString("s_ip_global").isEmpty());
         assertEquals("127.0.0.1", PreferenceStore.getInstance().getString("s_ip_global"));
     }
