@@ -21,9 +21,9 @@ public class DeviceInfo {
     public static String getImei(Context cxt) {
         String imei;
         TelephonyManager telephonyManager = (TelephonyManager) cxt.getSystemService(Context.TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             imei = "";
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(cxt,
                     Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 imei = "";
@@ -40,9 +40,9 @@ public class DeviceInfo {
         String imsi;
         TelephonyManager telephonyManager = (TelephonyManager) cxt
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             imsi = "";
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(cxt,
                     Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 imsi = "";
@@ -56,7 +56,7 @@ public class DeviceInfo {
     }
 
     public static String getMacAddress(Context cxt) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
            return MacAddressHelper.getMacAddress();
         } else {
             WifiManager wifiManager = (WifiManager) cxt.getSystemService(Context.WIFI_SERVICE);
@@ -79,7 +79,7 @@ public class DeviceInfo {
         int lac = 34860;
         CellLocation cellLocation = null;
         TelephonyManager telephonyManager = (TelephonyManager) cxt.getSystemService(Context.TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(cxt, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(cxt,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -108,16 +108,16 @@ public class DeviceInfo {
     }
 
     public static String getUserAgent(Context cxt) {
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             return WebSettings.getDefaultUserAgent(cxt);
         return new WebView(cxt).getSettings().getUserAgentString();
     }
 
     public static String getSerialNumber(Context context) {
         String serialNumber = "";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             serialNumber = "";
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 serialNumber = Build.getSerial();
             } else {

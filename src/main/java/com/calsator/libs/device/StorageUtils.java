@@ -12,7 +12,7 @@ public class StorageUtils {
     public static File getStorageDir(String name) {
         File file;
         if (Environment.getExternalStorageState().equals("mounted")) {
-            if (Build.VERSION.SDK_INT >= 8 && QYSdk.getAppContext() != null) {//外部存储上的应用目录 {外部存储}/Android/data/{packagename}/files/{name}
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && QYSdk.getAppContext() != null) {//外部存储上的应用目录 {外部存储}/Android/data/{packagename}/files/{name}
                 file = new File(QYSdk.getAppContext().getExternalFilesDir(null), name);
                 if (QYSdk.getAppContext().getExternalFilesDir(null) == null) {//外置存储卡根目录
                     file = new File(Environment.getExternalStorageDirectory(), name);
