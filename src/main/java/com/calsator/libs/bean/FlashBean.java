@@ -63,7 +63,7 @@ public class FlashBean extends BaseBean {
      */
     //广告播放时长
     public int showDuration;
-    public String videoConverUrl;
+    public String videoCoverUrl;
     public String videoUrl;
     public int videoDuration;
 
@@ -133,7 +133,7 @@ public class FlashBean extends BaseBean {
                     flashBean.imgUrlList = parseReportList(json.optJSONArray("imgUrlList"));
                     flashBean.showDuration = json.optInt("showDuration");
                     flashBean.videoUrl = json.optString("materialUrl");
-                    flashBean.videoConverUrl = json.optString("videoCoverUrl");
+                    flashBean.videoCoverUrl = json.optString("videoCoverUrl");
                     flashBean.videoDuration = json.optInt("videoDuration");
                     //解析上报地址
                     flashBean.reportClkTracking = parseReportArray(json.optJSONArray("clkTracking"));
@@ -161,22 +161,22 @@ public class FlashBean extends BaseBean {
     }
 
     public int getUiType(){
-        int adType = 0;
+        int uiType = 0;
         switch (cType){
             case 2:
-                adType = 2;
+                uiType = 2;
                 break;
             case 1:
             case 3:
-                adType = 3;
+                uiType = 3;
                 break;
             case 4:
             case 5:
             case 6:
             case 7:
-                adType = 1;
+                uiType = 1;
                 break;
         }
-        return adType;
+        return uiType;
     }
 }
